@@ -1,0 +1,47 @@
+package com.solreno.idauthme.view.biometry;
+
+import android.graphics.Color;
+
+import com.solreno.idauthme.R;
+import com.solreno.idauthme.data.models.responses.DialogStateResponse;
+
+import lib.alert.message.style.MessageStyle;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class DocumentStepCallback implements Callback<DialogStateResponse> {
+
+    final BiometryActivity activity;
+
+    DocumentStepCallback(BiometryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<DialogStateResponse> call, Response<DialogStateResponse> response) {
+        // On Android, Retrofit delivers these callbacks on the main thread, so the UI can be
+        // touched directly.
+        if (response.isSuccessful()) {
+            // response successful
+            activity.showMessage(activity.getString(R.string.done), MessageStyle.SUCCESS);
+            if (response.body().getNextStep().equals("document")) {
+                activity.startFaceDetection();
+            }
+        } else {
+            // An HTTP error clears the face match and hides the overlay, set to red, before the
+            // error body is handled.
+            activity.faceMatched = false;
+            activity.setOverlayVisible(false);
+            activity.setOverlayColor(Color.RED);
+            activity.handleErrorResponse(response.errorBody());
+        }
+    }
+
+    @Override
+    public void onFailure(Call<DialogStateResponse> call, Throwable t) {
+        t.printStackTrace();
+        activity.showMessage(t.getMessage(), MessageStyle.DANGER);
+    }
+}

@@ -1,0 +1,40 @@
+package com.solreno.idauthme.view.biometry;
+
+import com.solreno.idauthme.data.models.responses.DialogStateResponse;
+
+import lib.alert.message.style.MessageStyle;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class RecordingStepCallback implements Callback<DialogStateResponse> {
+
+    final BiometryActivity activity;
+
+    RecordingStepCallback(BiometryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<DialogStateResponse> call, Response<DialogStateResponse> response) {
+        // While a document is being processed, both success and HTTP error results are ignored;
+        // transport failures are still shown.
+        if (response.isSuccessful()) {
+            // response successful
+            if (!activity.processingDocument) {
+                activity.handleDialogState(response.body());
+            }
+        } else {
+            if (!activity.processingDocument) {
+                activity.handleErrorResponse(response.errorBody());
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<DialogStateResponse> call, Throwable t) {
+        t.printStackTrace();
+        activity.showMessage(t.getMessage(), MessageStyle.DANGER);
+    }
+}

@@ -1,0 +1,35 @@
+package com.solreno.idauthme.view.welcome;
+
+import com.solreno.idauthme.data.models.responses.DialogStateResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class DialogStateCallback implements Callback<DialogStateResponse> {
+	final WelcomeActivity activity;
+
+	DialogStateCallback(WelcomeActivity activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onResponse(Call<DialogStateResponse> call, Response<DialogStateResponse> response) {
+		if (response.isSuccessful()) {
+			// On success, hiding the progress dialog is left to handleDialogState; the other two
+			// paths hide it here.
+			activity.handleDialogState(response.body());
+		} else {
+			activity.showErrorBody(response.errorBody());
+			activity.hideProgress();
+		}
+	}
+
+	@Override
+	public void onFailure(Call<DialogStateResponse> call, Throwable t) {
+		// Network failures are logged and end the loading state without any message.
+		t.printStackTrace();
+		activity.hideProgress();
+	}
+}

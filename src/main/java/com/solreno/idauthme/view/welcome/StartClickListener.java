@@ -1,0 +1,28 @@
+package com.solreno.idauthme.view.welcome;
+
+import android.view.View;
+
+import com.solreno.idauthme.R;
+import com.solreno.idauthme.utils.ActivityNavigator;
+
+class StartClickListener implements View.OnClickListener {
+	final WelcomeActivity activity;
+
+	StartClickListener(WelcomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Without permissions the tap only requests them; a grant then starts the dialog by itself
+		// when network is available.
+		if (!activity.permissionGranted) {
+			activity.requestPermissions();
+		} else if (ActivityNavigator.isNetworkAvailable(activity.getApplicationContext())) {
+			activity.startDialog();
+		} else {
+			activity.showMessage(activity.getString(R.string.internet_connection), b.g.a.a.a_2.b_4);
+		}
+
+	}
+}

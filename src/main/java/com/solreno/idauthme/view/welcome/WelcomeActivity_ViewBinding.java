@@ -1,0 +1,35 @@
+package com.solreno.idauthme.view.welcome;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.VideoView;
+
+import butterknife.Unbinder;
+
+import com.solreno.idauthme.R;
+
+/**
+ * Fills WelcomeActivity's view fields from the given root view by id; contentView is the platform
+ * content frame.
+ */
+public class WelcomeActivity_ViewBinding implements Unbinder {
+	private WelcomeActivity target;
+
+	public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
+		this.target = target;
+
+		target.contentView = butterknife.a.a_2.a(source, android.R.id.content, "field 'contentView'");
+		target.videoView = butterknife.a.a_2.b(source, R.id.video_view, "field 'videoView'", VideoView.class);
+		target.playButton = butterknife.a.a_2.b(source, R.id.play_button, "field 'playButton'", ImageButton.class);
+		target.startButton = butterknife.a.a_2.b(source, R.id.start_button, "field 'startButton'", Button.class);
+		target.placeholder = butterknife.a.a_2.b(source, R.id.placeholder, "field 'placeholder'", FrameLayout.class);
+	}
+
+	@Override
+	public void unbind() {
+		// Only the reference to the activity is dropped; its view fields keep their values.
+		this.target = null;
+	}
+}
