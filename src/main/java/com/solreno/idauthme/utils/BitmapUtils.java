@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import lib.exif.image.io.ExifEditor;
+import it.sephiroth.android.library.exif2.ExifInterface;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
@@ -145,8 +145,8 @@ public class BitmapUtils {
             fOut.close();
             // The tag is written after the stream is closed, so it lands in the finished file
             // before the file is read back.
-            ExifEditor manipulator = new ExifEditor();
-            manipulator.setTag(manipulator.buildTag(ExifEditor.IMAGE_TAG, index));
+            ExifInterface manipulator = new ExifInterface();
+            manipulator.setTag(manipulator.buildTag(ExifInterface.TAG_ORIENTATION, index));
             manipulator.writeExif(file.getAbsolutePath());
             bytes = readFileBytes(file);
         } catch (IOException e) {

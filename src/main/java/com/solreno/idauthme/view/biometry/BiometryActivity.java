@@ -35,8 +35,10 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import c.M;
-import c.P;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.DocumentsNumber;
@@ -81,6 +83,9 @@ import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
+
 /**
  * Runs the live capture: it streams the camera over RTMP, waits for a steady face inside the oval,
  * uploads it, then captures document frames and extra images for upload.
@@ -119,7 +124,7 @@ public class BiometryActivity extends Activity
     private Camera.Parameters cameraParameters;
     private SharedPreferences prefs;
     private String rtmpUrl;
-    int counter = 0;
+    int frameCount = 0;
     /*opencv api*/
     private final OpenCvLoader opencvLoader = new OpenCvLoader();
     private BaseLoaderCallback openCvCallback;
@@ -268,17 +273,17 @@ public class BiometryActivity extends Activity
 
 
     /* Setting Overlay Color  to the required value */
-    private void setOverlayColor(final int color) {
+    void setOverlayColor(final int color) {
         // Views may only be changed on the UI thread, and this is called from background frame
         // tasks.
         runOnUiThread(new OverlayColorRunnable(this, color));
     }
 
 
-    private void handleErrorResponse(P errorResponse) {
+    void handleErrorResponse(ResponseBody errorResponse) {
         if (errorResponse != null) {
             try {
-                String errorResponseString = errorResponse.n();
+                String errorResponseString = errorResponse.string();
                 ObjectMapper mapper = new ObjectMapper();
                 // Extra server fields are ignored instead of failing the parse.
                 mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -319,7 +324,7 @@ public class BiometryActivity extends Activity
     }
 
 
-    private void onDialogStateReady(final DialogStateResponse dialogStateResponse) {
+    void onDialogStateReady(final DialogStateResponse dialogStateResponse) {
         processingDocument = true;
         String processingText = getString(R.string.processing);
         showProcessing(processingText);
@@ -348,7 +353,7 @@ public class BiometryActivity extends Activity
      * Nothing is shown while in the background. The first toast is created on the UI thread and
      * later ones are replaced through the background handler.
      */
-    private void showMessage(String message, int style) {
+    void showMessage(String message, int style) {
         if (!inBackground) {
             if (toast == null) {
                 runOnUiThread(new ShowToastRunnable(this, message, style));
@@ -359,7 +364,7 @@ public class BiometryActivity extends Activity
     }
 
     /* Start Upload countdown timer for the captured face and LiveVideoUrl */
-    private void startUploadCountdown(final String liveVideoUrl, final byte[] capturedFace) {
+    void startUploadCountdown(final String liveVideoUrl, final byte[] capturedFace) {
         /*Duration between successive callbacks  1000 = onTick will be called after every second*/
         uploadTimer = new FaceSuccessTimer(this, 0l, 1000, liveVideoUrl, capturedFace);
         // With a zero duration, CountDownTimer skips the ticks and goes straight to onFinish.
@@ -367,26 +372,26 @@ public class BiometryActivity extends Activity
     }
 
     /* Setting the visibility state on the UI thread */
-    private void setOverlayVisible(final boolean visible) {
+    void setOverlayVisible(final boolean visible) {
         runOnUiThread(new SpinnerVisibilityRunnable(this, visible));
     }
 
 
     /* Posting Document Image to the server and handling success/failure responses returned */
-    private void uploadDocument(byte[] capturedImage) {
+    void uploadDocument(byte[] capturedImage) {
         /* Build the request body with the media type "application/octet-stream"*/
         final String dialogId = UserSession.getInstance().getDialogId();
         String documentLevel = currentDocument.getLevel();
         // The image is sent as raw octet-stream bytes.
-        c.C mediaType = c.C.a("application/octet-stream");
-        M requestFile = M.create(mediaType, capturedImage);
-        RetrofitClient.getClient().postDocument(dialogId, documentLevel, requestFile).a(new RecordingStepCallback(this));
+        MediaType mediaType = MediaType.parse("application/octet-stream");
+        RequestBody requestFile = RequestBody.create(mediaType, capturedImage);
+        RetrofitClient.getClient().postDocument(dialogId, documentLevel, requestFile).enqueue(new RecordingStepCallback(this));
     }
 
 
     /* Handle the dialog state returned from the server. This Method saves the dialogId, nextStep,
      * maxRecordingDuration and the list of documentsToBeScanned, then restarts the activity */
-    private void handleDialogState(DialogStateResponse dialogStateResponse) {
+    void handleDialogState(DialogStateResponse dialogStateResponse) {
         try {
 
             // An error in the state only shows a message. The session is left unchanged and the
@@ -431,11 +436,11 @@ public class BiometryActivity extends Activity
 
 
     /* Posting captured face and checking for response from the server */
-    private void uploadFace(byte[] capturedImage) {
+    void uploadFace(byte[] capturedImage) {
         String dialogId = UserSession.getInstance().getDialogId();
-        c.C mediaType = c.C.a("application/octet-stream");
-        M requestFile = M.create(mediaType, capturedImage);
-        RetrofitClient.getClient().postFace(dialogId, requestFile).a(new DocumentStepCallback(this));
+        MediaType mediaType = MediaType.parse("application/octet-stream");
+        RequestBody requestFile = RequestBody.create(mediaType, capturedImage);
+        RetrofitClient.getClient().postFace(dialogId, requestFile).enqueue(new DocumentStepCallback(this));
     }
 
 
@@ -536,7 +541,7 @@ public class BiometryActivity extends Activity
     /* Requesting the dialog state for the current dialogId */
     final void fetchDialogState() {
         String dialogId = UserSession.getInstance().getDialogId();
-        RetrofitClient.getClient().getDialogState(dialogId).a(new NextStepCallback(this));
+        RetrofitClient.getClient().getDialogState(dialogId).enqueue(new NextStepCallback(this));
     }
 
 
@@ -677,7 +682,7 @@ public class BiometryActivity extends Activity
         if (ActivityNavigator.isNetworkAvailable(getApplicationContext())) {
             String urlToken = UserSession.getInstance().getUrlToken();
             DialogStateRequest request = new DialogStateRequest(urlToken);
-            RetrofitClient.getClient().createAndRegisterToken(request).a(new DialogStateCallback(this));
+            RetrofitClient.getClient().createAndRegisterToken(request).enqueue(new DialogStateCallback(this));
         } else {
             showMessage(getString(R.string.internet_connection), b.g.a.a.a_2.c);
             hideProgress();
@@ -764,12 +769,12 @@ public class BiometryActivity extends Activity
         S3 s3 = UserSession.getInstance().getS3();
         setupProgressDialog();
         showProgress();
-        e.w.a_2 restAdapterBuilder = new e.w.a_2();
-        restAdapterBuilder.a(s3.getBucketUrl());
-        restAdapterBuilder.a(e.a.a.a_2.a());
-        restAdapterBuilder.a(RetrofitClient.getS3Client());
+        Retrofit.Builder restAdapterBuilder = new Retrofit.Builder();
+        restAdapterBuilder.baseUrl(s3.getBucketUrl());
+        restAdapterBuilder.addConverterFactory(JacksonConverterFactory.create());
+        restAdapterBuilder.client(RetrofitClient.getS3Client());
 
-        IdAuthMeAPI iConnectService = restAdapterBuilder.a().a(IdAuthMeAPI.class);
+        IdAuthMeAPI iConnectService = restAdapterBuilder.build().create(IdAuthMeAPI.class);
         Log.d(TAG, "extraImagesList size = " + extraImages.size());
         // With no extra images, nothing is uploaded and the flow goes straight to
         // ThankYouActivity.
@@ -781,14 +786,14 @@ public class BiometryActivity extends Activity
                 ExtraImage extraImage = extraImages.get(i[0]);
                 byte[] file = extraImage.bitmapArray;
                 Log.d(TAG, "S3: sending request " + i[0] + "  name = " + extraImage.imageName);
-                M
-                        requestBody = M.create(c.C.a("image/png"), file);
+                RequestBody
+                        requestBody = RequestBody.create(MediaType.parse("image/png"), file);
                 // The multipart part is named "file", and the object key is sent alongside as a
                 // text/plain part.
-                c.D.b_2 body = c.D.b_2.a("file", extraImage.imageName, requestBody);
-                M key = M.create(c.C.a("text/plain"), extraImage.key);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("file", extraImage.imageName, requestBody);
+                RequestBody key = RequestBody.create(MediaType.parse("text/plain"), extraImage.key);
                 iConnectService.postImage(s3.getBucketUrl(), key, body)
-                        .a(new ImageUploadCallback(this, totalUploaded, extraImagesToUploadCount));
+                        .enqueue(new ImageUploadCallback(this, totalUploaded, extraImagesToUploadCount));
                 i[0]++;
             }
 
@@ -1226,6 +1231,8 @@ public class BiometryActivity extends Activity
 
     /* Detects the face in a preview frame with opencv in the background */
     class FaceDetectionTask extends AsyncTask<byte[], String, Void> {
+        final BiometryActivity activity = BiometryActivity.this;
+
         @Override
         protected Void doInBackground(final byte[]... data) {
             // Frames that arrive before the recording countdown sets capturing, or after the face

@@ -25,4 +25,9 @@ public class BiometryActivity_ViewBinding implements Unbinder {
     target.spin_kit = Utils.findRequiredViewAsType(source, R.id.spin_kit, "field 'spin_kit'", SpinKitView.class);
     target.overlayView = Utils.findRequiredViewAsType(source, R.id.overlayView, "field 'overlayView'", OvalView.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

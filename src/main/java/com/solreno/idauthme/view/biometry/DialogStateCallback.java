@@ -2,11 +2,15 @@ package com.solreno.idauthme.view.biometry;
 
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Passes the body on when response.c() is true and sends response.b() to error handling otherwise.
+ * Passes the body on when response.isSuccessful() is true and sends response.errorBody() to error handling otherwise.
  * Thrown errors are only printed, and no message is shown.
  */
-class DialogStateCallback implements e.d_2<DialogStateResponse> {
+class DialogStateCallback implements Callback<DialogStateResponse> {
     final BiometryActivity activity;
 
     DialogStateCallback(BiometryActivity activity) {
@@ -14,16 +18,16 @@ class DialogStateCallback implements e.d_2<DialogStateResponse> {
     }
 
     @Override
-    public void a(e.b_2<DialogStateResponse> call, e.u<DialogStateResponse> response) {
-        if (response.c()) {
-            activity.onDialogStateReady(response.a());
+    public void onResponse(Call<DialogStateResponse> call, Response<DialogStateResponse> response) {
+        if (response.isSuccessful()) {
+            activity.onDialogStateReady(response.body());
         } else {
-            activity.handleErrorResponse(response.b());
+            activity.handleErrorResponse(response.errorBody());
         }
     }
 
     @Override
-    public void a(e.b_2<DialogStateResponse> call, Throwable throwable) {
+    public void onFailure(Call<DialogStateResponse> call, Throwable throwable) {
         throwable.printStackTrace();
     }
 }

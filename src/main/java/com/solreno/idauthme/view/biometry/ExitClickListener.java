@@ -19,6 +19,6 @@ class ExitClickListener implements DialogInterface.OnClickListener {
         // screen starts without a company or URL token.
         UserSession.getInstance().setCompany(null);
         UserSession.getInstance().setUrlToken(null);
-        ActivityNavigator.navigateTo(activity, ConfirmationActivity.class, true, null);
+        ActivityNavigator.navigate(activity, ConfirmationActivity.class, true, null);
     }
 }

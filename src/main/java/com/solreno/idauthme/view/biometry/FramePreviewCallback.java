@@ -13,17 +13,17 @@ class FramePreviewCallback implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        // Before stopped, every frame goes to PreviewTask. After that, busy == true lets one frame
-        // through and false blocks the rest until focus re-arms it. Document frames go first, face
-        // frames once processingDocument is set.
+        // Before stopped, every frame goes to FaceDetectionTask. After that, busy == true lets one
+        // frame through and false blocks the rest until focus re-arms it. Document frames go first,
+        // extra-image frames once processingDocument is set.
         if (!activity.stopped) {
-            activity.new PreviewTask().execute(new byte[][]{data});
+            activity.new FaceDetectionTask().execute(new byte[][]{data});
         } else if (!activity.processingDocument && !activity.finishing && activity.busy != null && activity.busy) {
             activity.busy = Boolean.valueOf(false);
-            activity.new DocumentFrameTask().execute(new byte[][]{data});
+            activity.new ProcessDocumentImageTask().execute(new byte[][]{data});
         } else if (activity.processingDocument && !activity.finishing && activity.busy != null && activity.busy) {
             activity.busy = Boolean.valueOf(false);
-            activity.new FaceFrameTask().execute(new byte[][]{data});
+            activity.new ExtraImageTask().execute(new byte[][]{data});
         }
         // Returns the buffer so the camera can fill it with a later frame.
         camera.addCallbackBuffer(buffer);

@@ -2,15 +2,19 @@ package com.solreno.idauthme.view.biometry;
 
 import android.util.Log;
 
-import c.P;
+import okhttp3.ResponseBody;
 
 import com.solreno.idauthme.utils.ActivityNavigator;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * counts is a one-element array, so callbacks sharing it keep one running tally of finished
  * uploads.
  */
-class ImageUploadCallback implements e.d_2<P> {
+class ImageUploadCallback implements Callback<ResponseBody> {
     final BiometryActivity activity;
     final int[] counts;
     final int total;
@@ -22,25 +26,25 @@ class ImageUploadCallback implements e.d_2<P> {
     }
 
     @Override
-    public void a(e.b_2<P> call, e.u<P> response) {
-        if (response.c()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             Log.d(BiometryActivity.TAG, "S3 Request " + counts[0] + " done! sz = " + total);
             counts[0]++;
             // Navigates only when the tally reaches total. The other branch does not count, so a
             // rejected upload keeps it short.
             if (counts[0] == total) {
                 activity.hideProgress();
-                ActivityNavigator.navigateTo(activity, ThankYouActivity.class, true, null);
+                ActivityNavigator.navigate(activity, ThankYouActivity.class, true, null);
             }
         } else {
             activity.hideProgress();
-            activity.handleErrorResponse(response.b());
-            Log.d(BiometryActivity.TAG, response.b().toString());
+            activity.handleErrorResponse(response.errorBody());
+            Log.d(BiometryActivity.TAG, response.errorBody().toString());
         }
     }
 
     @Override
-    public void a(e.b_2<P> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         activity.hideProgress();
         throwable.printStackTrace();
         activity.showMessage(throwable.getMessage(), b.g.a.a.a_2.b_4);

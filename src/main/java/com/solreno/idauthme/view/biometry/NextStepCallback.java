@@ -5,7 +5,11 @@ import android.util.Log;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
 
-class NextStepCallback implements e.d_2<DialogStateResponse> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class NextStepCallback implements Callback<DialogStateResponse> {
     final BiometryActivity activity;
 
     NextStepCallback(BiometryActivity activity) {
@@ -13,9 +17,9 @@ class NextStepCallback implements e.d_2<DialogStateResponse> {
     }
 
     @Override
-    public void a(e.b_2<DialogStateResponse> call, e.u<DialogStateResponse> response) {
-        if (response.c()) {
-            DialogStateResponse result = response.a();
+    public void onResponse(Call<DialogStateResponse> call, Response<DialogStateResponse> response) {
+        if (response.isSuccessful()) {
+            DialogStateResponse result = response.body();
             String s = result.getNextStep();
             Log.d("111111111", "Get Dialog State:   step = " + s);
 
@@ -36,7 +40,7 @@ class NextStepCallback implements e.d_2<DialogStateResponse> {
     }
 
     @Override
-    public void a(e.b_2<DialogStateResponse> call, Throwable throwable) {
+    public void onFailure(Call<DialogStateResponse> call, Throwable throwable) {
         throwable.printStackTrace();
         activity.showMessage(activity.getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
     }

@@ -78,6 +78,10 @@ public class OvalView extends View {
         return ovalRect;
     }
 
+    public void setFrameColor(int color) {
+        borderPaint.setColor(color);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -18,6 +18,6 @@ class ThankYouNextListener implements View.OnClickListener {
     public void onClick(View view) {
         // The RetrofitClient is cleared before moving on to the confirmation screen.
         RetrofitClient.nullifyClient();
-        ActivityNavigator.startActivity(this.activity, ConfirmationActivity.class, true, null);
+        ActivityNavigator.navigate(this.activity, ConfirmationActivity.class, true, null);
     }
 }

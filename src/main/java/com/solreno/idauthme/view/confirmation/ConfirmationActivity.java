@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
-import c.P;
+import okhttp3.ResponseBody;
 
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.Document;
@@ -26,7 +26,9 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
 
 /**
  * Screen where the user enters a company name and token. A successful initialization call fills
@@ -43,7 +45,7 @@ public class ConfirmationActivity extends Activity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirmation_token);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // setupViews attaches the listener to btnNextStep, so it has to run before the
         // performClick below or the simulated click would do nothing.
         setupViews();
@@ -95,14 +97,14 @@ public class ConfirmationActivity extends Activity {
             UserSession.getInstance().setCompany(nameOfCompany);
             UserSession.getInstance().setUrlToken(token);
 
-            e.b_2<InitializationCallResponse> call = RetrofitClient.createInitializationCallRequest();
+            Call<InitializationCallResponse> call = RetrofitClient.createInitializationCallRequest();
 
             // Checked again here as well as in ConfirmationClickListener. The progress dialog is
             // shown only when the call is actually queued.
             if (ActivityNavigator.isNetworkAvailable(getApplicationContext())) {
                 showProgressDialog();
                 InitializationCallback initializationCallback = new InitializationCallback(this);
-                call.a(initializationCallback);
+                call.enqueue(initializationCallback);
 
             } else {
                 showSnackbar(getString(R.string.internet_connection), b.g.a.a.a_2.c);
@@ -133,7 +135,7 @@ public class ConfirmationActivity extends Activity {
             Document root = new Document();
             // The root Document carries only children: the top-level document types.
             // RegisterActivity builds its first spinner from this root.
-            List<Document> documents = responseObject.getDocuments();
+            Map<String, Document> documents = responseObject.getDocuments();
             root.setChildren(documents);
 
             S3 s3 = responseObject.getS3();
@@ -174,10 +176,10 @@ public class ConfirmationActivity extends Activity {
      * a generic dialog window.
      * @param errorResponse is the API Call error response.
      */
-    void showApiError(P errorResponse) {
+    void showApiError(ResponseBody errorResponse) {
         if (errorResponse != null) {
             try {
-                String jsonErrResponse = errorResponse.n();
+                String jsonErrResponse = errorResponse.string();
                 ObjectMapper objectMapper = new ObjectMapper();
                 objectMapper.configure(
                         DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

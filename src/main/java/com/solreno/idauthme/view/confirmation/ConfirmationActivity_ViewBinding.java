@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.solreno.idauthme.R;
 
@@ -17,9 +18,13 @@ public class ConfirmationActivity_ViewBinding implements Unbinder {
 
   public ConfirmationActivity_ViewBinding(ConfirmationActivity activity, View source) {
     this.activity = activity;
-    activity.etCompanyName = butterknife.a.a_2.b(source, R.id.etCompanyName, "field 'etCompanyName'", EditText.class);
-    activity.etToken = butterknife.a.a_2.b(source, R.id.etToken, "field 'etToken'", EditText.class);
-    activity.btnNextStep = butterknife.a.a_2.b(source, R.id.btnNextStep, "field 'btnNextStep'", Button.class);
+    activity.etCompanyName = Utils.findRequiredViewAsType(source, R.id.etCompanyName, "field 'etCompanyName'", EditText.class);
+    activity.etToken = Utils.findRequiredViewAsType(source, R.id.etToken, "field 'etToken'", EditText.class);
+    activity.btnNextStep = Utils.findRequiredViewAsType(source, R.id.btnNextStep, "field 'btnNextStep'", Button.class);
   }
 
+  @Override
+  public void unbind() {
+    this.activity = null;
+  }
 }

@@ -4,9 +4,12 @@ import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.responses.InitializationCallResponse;
 import com.solreno.idauthme.utils.AlertHelper;
 
-import e.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class InitializationCallback implements e.d_2<InitializationCallResponse> {
+
+class InitializationCallback implements Callback<InitializationCallResponse> {
 
     final ConfirmationActivity activity;
 
@@ -15,24 +18,22 @@ class InitializationCallback implements e.d_2<InitializationCallResponse> {
     }
 
     /**
-     * When response.c() holds, the body goes to applyInitializationResponse, which hides the
-     * dialog on its own success path. Otherwise response.b() goes to showApiError and the dialog
+     * When response.isSuccessful() holds, the body goes to applyInitializationResponse, which hides the
+     * dialog on its own success path. Otherwise response.errorBody() goes to showApiError and the dialog
      * is hidden here.
      */
-    @Override public void a(e.b_2<InitializationCallResponse> call,
-                                                         u<InitializationCallResponse>
-            response) {
-        if (response.c()) {
-            InitializationCallResponse responseBody = response.a();
+    @Override public void onResponse(Call<InitializationCallResponse> call, Response<InitializationCallResponse> response) {
+        if (response.isSuccessful()) {
+            InitializationCallResponse responseBody = response.body();
             activity.applyInitializationResponse(responseBody);
         } else {
-            activity.showApiError(response.b());
+            activity.showApiError(response.errorBody());
             activity.hideProgressDialog();
         }
     }
 
     @Override
-    public void a(e.b_2<InitializationCallResponse> call, Throwable t) {
+    public void onFailure(Call<InitializationCallResponse> call, Throwable t) {
         t.printStackTrace();
         AlertHelper.showAlert(activity, activity.getString(R.string.company_unsupported));
         activity.hideProgressDialog();

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -21,11 +21,11 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.ButterKnife;
 
-import c.P;
+import okhttp3.ResponseBody;
 
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.Document;
@@ -50,12 +50,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import retrofit2.Call;
+
 /**
  * Registration form with personal data, a date of birth taken from three spinners, and a chain of
  * document spinners built from the session's root Document. The data is posted to the dialog whose
  * id the session holds.
  */
-public class RegisterActivity extends n {
+public class RegisterActivity extends FragmentActivity {
 
      ImageView ivLogo;
      ScrollView scrollView;
@@ -87,14 +89,14 @@ public class RegisterActivity extends n {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupViews();
     }
 
     private void setupViews() {
-        i_2.a(this).a(UserSession.getInstance()
+        Glide.with(this).load(UserSession.getInstance()
                 .getCompanyLogo())
-                .a(ivLogo);
+                .into(ivLogo);
 
         // Used to turn dp values into pixels; at density 2.0, 12dp becomes 24 px.
         screenDensity = getResources().getDisplayMetrics().density;
@@ -379,10 +381,10 @@ public class RegisterActivity extends n {
 
 
         // No progress dialog is shown for this call, and the button stays active while it runs.
-        e.b_2<DialogStateResponse> call = RetrofitClient.getClient().postRegistrationData(dialogId,
+        Call<DialogStateResponse> call = RetrofitClient.getClient().postRegistrationData(dialogId,
                 requestModel);
         DialogStateCallback dialogStateCallback = new DialogStateCallback(this);
-        call.a(dialogStateCallback);
+        call.enqueue(dialogStateCallback);
     }
 
     /**
@@ -445,10 +447,10 @@ public class RegisterActivity extends n {
      *
      * @param errorResponse is the API Call error response.
      */
-    void showApiError(P errorResponse) {
+    void showApiError(ResponseBody errorResponse) {
         if (errorResponse != null) {
             try {
-                String jsonErrResponse = errorResponse.n();
+                String jsonErrResponse = errorResponse.string();
                 ObjectMapper objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 ErrorResponseBody responseObject = objectMapper.readValue(jsonErrResponse,

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.solreno.idauthme.R;
 
@@ -23,21 +24,25 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
   public RegisterActivity_ViewBinding(RegisterActivity activity, View source) {
     this.activity = activity;
-    activity.ivLogo = butterknife.a.a_2.b(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    activity.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
     // The layout id is lowercase "scrollview" while the field is scrollView. Renaming either one
     // requires changing this line to match.
-    activity.scrollView = butterknife.a.a_2.b(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
-    activity.tvTOS = butterknife.a.a_2.b(source, R.id.tvTOS, "field 'tvTOS'", TextView.class);
-    activity.etFirstName = butterknife.a.a_2.b(source, R.id.etFirstName, "field 'etFirstName'", EditText.class);
-    activity.etLastName = butterknife.a.a_2.b(source, R.id.etLastName, "field 'etLastName'", EditText.class);
-    activity.etEmail = butterknife.a.a_2.b(source, R.id.etEmail, "field 'etEmail'", EditText.class);
-    activity.etMobileNo = butterknife.a.a_2.b(source, R.id.etMobileNo, "field 'etMobileNo'", EditText.class);
-    activity.yearSpinner = butterknife.a.a_2.b(source, R.id.yearSpinner, "field 'yearSpinner'", Spinner.class);
-    activity.monthSpinner = butterknife.a.a_2.b(source, R.id.monthSpinner, "field 'monthSpinner'", Spinner.class);
-    activity.daySpinner = butterknife.a.a_2.b(source, R.id.daySpinner, "field 'daySpinner'", Spinner.class);
-    activity.btnNextStep = butterknife.a.a_2.b(source, R.id.btnNextStep, "field 'btnNextStep'", Button.class);
-    activity.switchTOS = butterknife.a.a_2.b(source, R.id.switchTOS, "field 'switchTOS'", SwitchCompat.class);
-    activity.additionalLayout = butterknife.a.a_2.b(source, R.id.additionalLayout, "field 'additionalLayout'", LinearLayout.class);
+    activity.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
+    activity.tvTOS = Utils.findRequiredViewAsType(source, R.id.tvTOS, "field 'tvTOS'", TextView.class);
+    activity.etFirstName = Utils.findRequiredViewAsType(source, R.id.etFirstName, "field 'etFirstName'", EditText.class);
+    activity.etLastName = Utils.findRequiredViewAsType(source, R.id.etLastName, "field 'etLastName'", EditText.class);
+    activity.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
+    activity.etMobileNo = Utils.findRequiredViewAsType(source, R.id.etMobileNo, "field 'etMobileNo'", EditText.class);
+    activity.yearSpinner = Utils.findRequiredViewAsType(source, R.id.yearSpinner, "field 'yearSpinner'", Spinner.class);
+    activity.monthSpinner = Utils.findRequiredViewAsType(source, R.id.monthSpinner, "field 'monthSpinner'", Spinner.class);
+    activity.daySpinner = Utils.findRequiredViewAsType(source, R.id.daySpinner, "field 'daySpinner'", Spinner.class);
+    activity.btnNextStep = Utils.findRequiredViewAsType(source, R.id.btnNextStep, "field 'btnNextStep'", Button.class);
+    activity.switchTOS = Utils.findRequiredViewAsType(source, R.id.switchTOS, "field 'switchTOS'", SwitchCompat.class);
+    activity.additionalLayout = Utils.findRequiredViewAsType(source, R.id.additionalLayout, "field 'additionalLayout'", LinearLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    this.activity = null;
+  }
 }

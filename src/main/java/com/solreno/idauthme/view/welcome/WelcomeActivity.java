@@ -181,7 +181,7 @@ public class WelcomeActivity extends Activity {
 				mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 				ErrorResponseBody body = mapper.readValue(errorResponse, ErrorResponseBody.class);
 
-				AlertHelper.show(this, body.getError().getMessage());
+				AlertHelper.showAlert(this, body.getError().getMessage());
 			} catch (Exception e) {
 				showMessage(e.getMessage(), b.g.a.a.a_2.b_4);
 			}

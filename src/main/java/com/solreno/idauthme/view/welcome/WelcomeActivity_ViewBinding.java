@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.solreno.idauthme.R;
 
@@ -20,11 +21,11 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 	public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
 		this.target = target;
 
-		target.contentView = butterknife.a.a_2.a(source, android.R.id.content, "field 'contentView'");
-		target.videoView = butterknife.a.a_2.b(source, R.id.video_view, "field 'videoView'", VideoView.class);
-		target.playButton = butterknife.a.a_2.b(source, R.id.play_button, "field 'playButton'", ImageButton.class);
-		target.startButton = butterknife.a.a_2.b(source, R.id.start_button, "field 'startButton'", Button.class);
-		target.placeholder = butterknife.a.a_2.b(source, R.id.placeholder, "field 'placeholder'", FrameLayout.class);
+		target.contentView = Utils.findRequiredView(source, android.R.id.content, "field 'contentView'");
+		target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", VideoView.class);
+		target.playButton = Utils.findRequiredViewAsType(source, R.id.play_button, "field 'playButton'", ImageButton.class);
+		target.startButton = Utils.findRequiredViewAsType(source, R.id.start_button, "field 'startButton'", Button.class);
+		target.placeholder = Utils.findRequiredViewAsType(source, R.id.placeholder, "field 'placeholder'", FrameLayout.class);
 	}
 
 	@Override

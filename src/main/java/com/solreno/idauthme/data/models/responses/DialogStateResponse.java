@@ -51,7 +51,6 @@ public class DialogStateResponse {
     private String dateOfBirth;
     @JsonProperty("documentsNumbers")
     private String documentsNumbers;
-    @JsonProperty("documentsNumbers")
     private List<DocumentsNumber> documentsNumberList;
     @JsonProperty("mobile")
     private String mobile;

@@ -1,0 +1,34 @@
+package b.c.a.c;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.solreno.idauthme.data.models.Document;
+
+/**
+ * Offers the children of a document, each row showing the child's label.
+ */
+public class a_2 extends ArrayAdapter<Document> {
+
+    public a_2(Context context, int resource, Document document) {
+        super(context, resource, document.getChildren());
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return label(super.getView(position, convertView, parent), position);
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return label(super.getDropDownView(position, convertView, parent), position);
+    }
+
+    private View label(View row, int position) {
+        ((TextView) row).setText(getItem(position).getLabel());
+        return row;
+    }
+}
