@@ -23,8 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Starts the app under Robolectric as a user opens it: from the launcher, or from the enrollment
- * link given as -Dlink=..., and follows the screens it opens by itself, printing each one.
+ * Starts the backend stand-in and the app under Robolectric as a user opens it: from the launcher,
+ * or from the enrollment link given as -Dlink=..., and follows the screens the app opens by itself,
+ * printing each one.
  * Run: mvn -q test -Dtest=StartApp [-Dlink=idauthme://acme.idauthme.test/enroll/tok-1]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Backend stand-in at " + TestSupport.backend().getBaseUrl());
         String link = System.getProperty("link");
         Intent intent = link == null || link.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

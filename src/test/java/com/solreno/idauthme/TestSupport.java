@@ -1,0 +1,110 @@
+package com.solreno.idauthme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solreno.idauthme.networking.RetrofitClient;
+import com.solreno.idauthme.view.confirmation.ConfirmationActivity;
+import com.solreno.idauthme.view.confirmation.RegisterActivity;
+import com.solreno.idauthme.view.welcome.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+
+/**
+ * The backend stand-in, started once and named by the app's setting, and waiting on the main
+ * looper.
+ */
+public final class TestSupport {
+
+    private static BackendStandIn backend;
+
+    private TestSupport() {
+    }
+
+    public static synchronized BackendStandIn backend() throws IOException {
+        if (backend == null) {
+            backend = BackendStandIn.start(0);
+        }
+        System.setProperty(RetrofitClient.INITIALIZATION_URL_SETTING, backend.getBaseUrl());
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("Timed out");
+    }
+
+    /** Waits for the activity to open the given one, then starts that. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** The message of the latest alert that is not a progress dialog, once one shows. */
+    public static String alertMessage() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the confirmation screen with the acme company and the token, as a link does. */
+    public static ConfirmationActivity confirm(String token) throws IOException {
+        backend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmationActivity.class)
+                .putExtra("company", "acme").putExtra("token", token);
+        return Robolectric.buildActivity(ConfirmationActivity.class, intent).setup().get();
+    }
+
+    public static WelcomeActivity welcome(String token) throws IOException {
+        return next(confirm(token), WelcomeActivity.class);
+    }
+
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** From the welcome screen of a token that has not registered yet, to registration. */
+    public static RegisterActivity register(String token) throws IOException {
+        WelcomeActivity welcome = welcome(token);
+        grantPermissions();
+        welcome.findViewById(R.id.start_button).performClick();
+        return next(welcome, RegisterActivity.class);
+    }
+}
