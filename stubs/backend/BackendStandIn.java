@@ -2,7 +2,7 @@
  * Stand-in for the enrollment backend and its S3 bucket, neither of which can be had here: a small
  * HTTP server on this machine's loopback address (the JDK's HttpServer with Jackson). It answers
  * from companies.json beside it and from what the app sends. The streaming server is not rebuilt:
- * polling a dialog that waits for the stream moves it on to the face step.
+ * polling a dialog that waits for the stream answers that step and moves it on to the face step.
  *
  *   GET  companies/{company}/initialization?token=   the company's setup, with apiUrl and a fresh apiAuthToken
  *   POST api/dialogs                                  {"token"}: a new dialog, "data" or "startRecording"
@@ -223,9 +223,12 @@ public class BackendStandIn {
         }
         String call = path.length == 3 ? "" : path[3];
         if (method.equals("GET") && call.isEmpty()) {
+            // The stream has started once the app polls: the next poll finds the face step.
+            Map<String, Object> state = state(dialog);
             if (dialog.step.equals("startRecording")) {
                 dialog.step = "face";
             }
+            return state;
         } else if (method.equals("POST") && call.equals("data")) {
             expectStep(dialog, "data");
             dialog.documents = register(company, json.readTree(body));

@@ -13,17 +13,26 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solreno.idauthme.data.models.requests.DialogStateRequest;
+import com.solreno.idauthme.data.models.requests.PostDialogDataRequest;
+import com.solreno.idauthme.networking.IdAuthMeAPI;
 import com.solreno.idauthme.networking.RetrofitClient;
+import com.solreno.idauthme.view.biometry.BiometryActivity;
 import com.solreno.idauthme.view.confirmation.ConfirmationActivity;
 import com.solreno.idauthme.view.confirmation.RegisterActivity;
 import com.solreno.idauthme.view.welcome.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -35,6 +44,7 @@ import backend.BackendStandIn;
 public final class TestSupport {
 
     private static BackendStandIn backend;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -68,7 +78,21 @@ public final class TestSupport {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens that next opened, so that none of their timers outlives its test. */
+    public static void closeOpened() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished by the app itself
+            }
+        }
+        opened.clear();
     }
 
     /** The message of the latest alert that is not a progress dialog, once one shows. */
@@ -106,5 +130,32 @@ public final class TestSupport {
         grantPermissions();
         welcome.findViewById(R.id.start_button).performClick();
         return next(welcome, RegisterActivity.class);
+    }
+
+    /**
+     * A person of the token registers with the given document types, one a level from 1, then the
+     * welcome screen's start opens the capture.
+     */
+    public static BiometryActivity biometry(String token, String... documentTypes) throws IOException {
+        WelcomeActivity welcome = welcome(token);
+        IdAuthMeAPI api = RetrofitClient.getClient();
+        String dialogId = api.createAndRegisterToken(new DialogStateRequest(token)).execute().body().getId();
+        PostDialogDataRequest form = new PostDialogDataRequest();
+        form.setFirstName("Ada");
+        form.setLastName("Lovelace");
+        form.setEmail("ada@example.org");
+        form.setDateOfBirth("1990-12-10");
+        Map<String, String> types = new HashMap<>();
+        Map<String, String> numbers = new HashMap<>();
+        for (int level = 1; level <= documentTypes.length; level++) {
+            types.put(String.valueOf(level), documentTypes[level - 1]);
+            numbers.put(String.valueOf(level), "N-" + level);
+        }
+        form.setDocumentType(types);
+        form.setDocument(numbers);
+        api.postRegistrationData(dialogId, form).execute();
+        grantPermissions();
+        welcome.findViewById(R.id.start_button).performClick();
+        return next(welcome, BiometryActivity.class);
     }
 }

@@ -7,7 +7,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Passes the body on when response.isSuccessful() is true and sends response.errorBody() to error handling otherwise.
+ * The answer to registerToken: a successful body goes to handleDialogState, which restarts the
+ * activity with the new dialog, and an error body goes to error handling.
  * Thrown errors are only printed, and no message is shown.
  */
 class DialogStateCallback implements Callback<DialogStateResponse> {
@@ -20,7 +21,7 @@ class DialogStateCallback implements Callback<DialogStateResponse> {
     @Override
     public void onResponse(Call<DialogStateResponse> call, Response<DialogStateResponse> response) {
         if (response.isSuccessful()) {
-            activity.onDialogStateReady(response.body());
+            activity.handleDialogState(response.body());
         } else {
             activity.handleErrorResponse(response.errorBody());
         }

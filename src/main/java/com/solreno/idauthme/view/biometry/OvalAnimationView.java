@@ -3,7 +3,10 @@ package com.solreno.idauthme.view.biometry;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -22,6 +25,16 @@ public class OvalAnimationView extends View {
     private Bitmap buffer;
     private float horizontalInset, verticalInset;
     private float insetDivisor = 15;
+
+    {
+        // Dimmed overlay, a light rim, and an oval that erases the overlay inside it.
+        overlayPaint.setColor(Color.BLACK);
+        overlayPaint.setAlpha(210);
+        borderPaint.setColor(Color.WHITE);
+        borderPaint.setStrokeWidth(15);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        ovalPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+    }
 
     public OvalAnimationView(Context context) {
         super(context);

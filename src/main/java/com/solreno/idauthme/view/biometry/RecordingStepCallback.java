@@ -18,12 +18,13 @@ class RecordingStepCallback implements Callback<DialogStateResponse> {
 
     @Override
     public void onResponse(Call<DialogStateResponse> call, Response<DialogStateResponse> response) {
-        // While a document is being processed, both success and HTTP error results are ignored;
+        // The answer to postDocument: a success goes on to the extra images of the document. While
+        // a document is being processed, both success and HTTP error results are ignored;
         // transport failures are still shown.
         if (response.isSuccessful()) {
             // response successful
             if (!activity.processingDocument) {
-                activity.handleDialogState(response.body());
+                activity.onDialogStateReady(response.body());
             }
         } else {
             if (!activity.processingDocument) {

@@ -77,7 +77,7 @@ public class WelcomeActivityTest {
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         dexter.onRequestPermissionsResult(42, permissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        waitUntil(() -> activity.getString(R.string.permissions_message_denied).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.permissions_message_denied)));
         assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.permissions_message_info)));
     }
 
