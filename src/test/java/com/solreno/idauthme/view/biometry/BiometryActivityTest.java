@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.Color;
 import java.net.SocketException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -117,9 +120,14 @@ public class BiometryActivityTest {
     @Test
     public void faceInsideTheOvalForFiveFramesInARowIsUploaded() throws Exception {
         BiometryActivity activity = biometry("tok-6", "passport");
+        assertTrue("the face step is only answered by a later poll", activity.frameCount < 60);
         byte[] face = Frames.face(0);
         feed(activity, face, 5);
-        Thread.sleep(500);
+        // frame tasks run one after another: once this one has run, so have they, while the main
+        // thread, which alone starts the face step, has stood still
+        CountDownLatch framesDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(framesDone::countDown);
+        assertTrue(framesDone.await(20, TimeUnit.SECONDS));
         assertFalse(activity.faceMatched);
         assertEquals(0, activity.failedFaceAttempts);
 
