@@ -47,15 +47,15 @@ import javax.imageio.ImageIO;
 
 public class BackendStandIn {
 
-    public static final int UNKNOWN_DIALOG = 20124;
-    public static final int WRONG_STEP = 20125;
-    public static final int UNREADABLE_DOCUMENT = 20146;
-    public static final int UNKNOWN_COMPANY = 20101;
-    public static final int UNKNOWN_TOKEN = 20102;
-    public static final int NOT_AUTHORIZED = 20103;
-    public static final int INVALID_DATA = 20110;
-    public static final int UNREADABLE_FACE = 20147;
-    public static final int WRONG_DOCUMENT = 20148;
+    private static final int UNKNOWN_DIALOG = 20124;
+    private static final int WRONG_STEP = 20125;
+    private static final int UNREADABLE_DOCUMENT = 20146;
+    private static final int UNKNOWN_COMPANY = 20101;
+    private static final int UNKNOWN_TOKEN = 20102;
+    private static final int NOT_AUTHORIZED = 20103;
+    private static final int INVALID_DATA = 20110;
+    private static final int UNREADABLE_FACE = 20147;
+    private static final int WRONG_DOCUMENT = 20148;
 
     private final ObjectMapper json = new ObjectMapper();
     private final JsonNode companies;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.solreno.idauthme.TestSupport;
 import com.solreno.idauthme.networking.IdAuthMeAPI;
 import com.solreno.idauthme.networking.RetrofitClient;
 import com.solreno.idauthme.singleton.UserSession;
@@ -20,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 public class ThankYouActivityTest {
 
     @Test
-    public void showsTheCompanysThanksAndStartsOver() {
+    public void showsTheCompanysThanksAndStartsOver() throws Exception {
         UserSession session = UserSession.getInstance();
-        session.setApiUrl("http://localhost/api/");
+        session.setApiUrl(TestSupport.backend().getBaseUrl() + "api/");
         session.setThankYouPageContent("<p>Thank you, <b>Ada</b></p>");
         session.setUrlToken("tok-1");
         IdAuthMeAPI client = RetrofitClient.getClient();
