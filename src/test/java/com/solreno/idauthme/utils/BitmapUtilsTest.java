@@ -11,8 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.View;
 
+import com.solreno.idauthme.TestSupport;
 import com.solreno.idauthme.view.biometry.OvalView;
 
 import org.junit.BeforeClass;
@@ -61,10 +61,7 @@ public class BitmapUtilsTest {
     public void ovalBoxAndCropScaleFromViewToBitmap() {
         OvalView overlay = new OvalView(RuntimeEnvironment.getApplication());
         overlay.setupPaints(Color.RED);
-        overlay.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        overlay.layout(0, 0, 540, 960);
-        overlay.draw(new Canvas(Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888)));
+        TestSupport.draw(overlay, 540, 960);
         Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         frame.setPixel(90, 160, Color.BLUE);
 

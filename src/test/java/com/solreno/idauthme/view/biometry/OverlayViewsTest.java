@@ -1,13 +1,12 @@
 package com.solreno.idauthme.view.biometry;
 
+import static com.solreno.idauthme.TestSupport.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 public class OverlayViewsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    static Bitmap draw(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
 
     private static void assertDimmed(int pixel) {
         assertEquals(210, Color.alpha(pixel));
