@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solreno.idauthme.data.models.requests.DialogStateRequest;
@@ -104,10 +103,6 @@ public final class TestSupport {
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the confirmation screen with the acme company and the token, as a link does. */

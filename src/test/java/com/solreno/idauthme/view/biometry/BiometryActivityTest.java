@@ -4,6 +4,7 @@ import static com.solreno.idauthme.TestSupport.alertMessage;
 import static com.solreno.idauthme.TestSupport.backend;
 import static com.solreno.idauthme.TestSupport.biometry;
 import static com.solreno.idauthme.TestSupport.closeOpened;
+import static com.solreno.idauthme.TestSupport.draw;
 import static com.solreno.idauthme.TestSupport.next;
 import static com.solreno.idauthme.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -73,9 +72,14 @@ public class BiometryActivityTest {
     private static BiometryActivity atFaceStep(String token, String... documents) throws Exception {
         BiometryActivity activity = biometry(token, documents);
         waitUntil(() -> activity.frameCount == 60);
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawScreen(activity);
         return activity;
+    }
+
+    /** Draws the screen once, as the display would; the oval is sized by its first draw. */
+    private static void drawScreen(BiometryActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        draw(screen, screen.getWidth(), screen.getHeight());
     }
 
     private static BiometryActivity atDocumentStep(String token, String... documents) throws Exception {
@@ -132,8 +136,7 @@ public class BiometryActivityTest {
         assertEquals(0, activity.failedFaceAttempts);
 
         waitUntil(() -> activity.frameCount == 60);
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawScreen(activity);
         feed(activity, face, 4);
         feed(activity, Frames.face(-560), 1);
         feed(activity, face, 4);
