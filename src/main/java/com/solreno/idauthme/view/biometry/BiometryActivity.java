@@ -212,6 +212,8 @@ public class BiometryActivity extends Activity
 
 
     private void stopPublishing() {
+        // Without network at the first resume the publisher is never built.
+        if (publisher == null) return;
         publisher.stopPublish();
         publisher.stopRecord();
     }
@@ -754,6 +756,11 @@ public class BiometryActivity extends Activity
             uploadTimer.cancel();
             uploadTimer = null;
         }
+
+        if (captureTimer != null) {
+            captureTimer.cancel();
+            captureTimer = null;
+        }
         stopPublishing();
     }
 
@@ -985,16 +992,17 @@ public class BiometryActivity extends Activity
     }
 
     /* Stopping encode processing on changing the configuration and set screen orientation to
-     * configuration orientation, restarting encoding when the button shows "publish" */
+     * configuration orientation, restarting encoding when the button shows "stop" */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (publisher == null) return;
         // The encoder is stopped before the orientation changes. It restarts only when the label
-        // reads "publish".
+        // reads "stop", that is, while publishing.
         publisher.stopEncode();
         publisher.setScreenOrientation(newConfig.orientation);
         String text = btnPublish.getText().toString();
-        if (text.contentEquals("publish")) {
+        if (text.contentEquals("stop")) {
             publisher.startEncode();
         }
         publisher.startCamera();

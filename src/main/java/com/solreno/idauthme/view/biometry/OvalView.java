@@ -24,16 +24,18 @@ public class OvalView extends View {
 
     public OvalView(Context context) {
         super(context);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public OvalView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public OvalView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The CLEAR paint in onDraw relies on this software layer to erase the overlay to
-        // transparent; only this constructor sets it.
+        // transparent; every constructor sets it.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 

@@ -28,10 +28,12 @@ public class RectangleView extends View {
     private String text = "";
     public RectangleView(Context context) {
         super(context);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     public RectangleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     public RectangleView(Context context, AttributeSet attrs, int defStyle) {

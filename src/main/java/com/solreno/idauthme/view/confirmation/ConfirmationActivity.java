@@ -168,6 +168,7 @@ public class ConfirmationActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             showSnackbar(getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+            hideProgressDialog();
         }
     }
 

@@ -19,7 +19,7 @@ class InitializationCallback implements Callback<InitializationCallResponse> {
 
     /**
      * When response.isSuccessful() holds, the body goes to applyInitializationResponse, which hides the
-     * dialog on its own success path. Otherwise response.errorBody() goes to showApiError and the dialog
+     * dialog on its own success and error paths. Otherwise response.errorBody() goes to showApiError and the dialog
      * is hidden here.
      */
     @Override public void onResponse(Call<InitializationCallResponse> call, Response<InitializationCallResponse> response) {

@@ -215,6 +215,7 @@ public class WelcomeActivity extends Activity {
 			// touched.
 			if (dialogStateResponse.getError() != null) {
 				showMessage(getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+				hideProgress();
 				return;
 			}
 			String nextStep = dialogStateResponse.getNextStep();
@@ -256,6 +257,7 @@ public class WelcomeActivity extends Activity {
 		} catch (Exception e) {
 			// A null response body also ends here, since the first call on it throws.
 			showMessage(getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+			hideProgress();
 			e.printStackTrace();
 		}
 	}

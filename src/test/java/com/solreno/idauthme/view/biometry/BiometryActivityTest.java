@@ -17,11 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
 import com.solreno.idauthme.R;
+import com.solreno.idauthme.data.models.DocumentsNumber;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
 import com.solreno.idauthme.singleton.UserSession;
 import com.solreno.idauthme.view.confirmation.ConfirmationActivity;
@@ -29,14 +32,18 @@ import com.solreno.idauthme.view.confirmation.ConfirmationActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.net.SocketException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -106,6 +113,10 @@ public class BiometryActivityTest {
         assertEquals(session.getRtmp() + "/" + session.getDialogId(), activity.getSharedPreferences("com.solreno.idauthme",
                 Context.MODE_PRIVATE).getString("rtmpUrl", null));
         assertEquals("stop", activity.btnPublish.getText().toString());
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(landscape);
+        assertTrue("a turn keeps the stream encoding", ReflectionHelpers.<Boolean>getField(activity.publisher, "encoding"));
         assertTrue(camera(activity).isPreviewing());
         assertEquals(1280 * 720 * 3 / 2, camera(activity).getAddedCallbackBuffers().get(0).length);
         waitUntil(() -> activity.frameCount == 60);
@@ -185,7 +196,7 @@ public class BiometryActivityTest {
         next(activity, ThankYouActivity.class);
         assertNull(activity.rectangleView.getParent());
         for (String level : new String[]{"1", "2"}) {
-            assertTrue(backend().getBucket().keySet().stream()
+            assertTrue(backend().getBucket().keySet().toString(), backend().getBucket().keySet().stream()
                     .anyMatch(key -> key.matches("images-collect/tok-8/" + level + "/\\d+\\.png")));
         }
     }
@@ -256,5 +267,17 @@ public class BiometryActivityTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.finishing);
         assertTrue(activity.stopped);
+        assertNull(activity.captureTimer);
+    }
+
+    @Test
+    public void withoutNetworkTheScreenWarnsAndClosesCleanly() {
+        DocumentsNumber passport = new DocumentsNumber();
+        passport.setLevel("1");
+        passport.setDocumentType("Passport");
+        UserSession.getInstance().setDocumentsToBeScanned(Collections.singletonList(passport));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        BiometryActivity activity = Robolectric.buildActivity(BiometryActivity.class).setup().pause().stop().destroy().get();
+        assertEquals(activity.getString(R.string.internet_connection), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,9 @@ public class OverlayViewsTest {
 
     @Test
     public void ovalViewDimsAroundAClearOvalWithItsFrameColour() {
-        OvalView view = new OvalView(context);
+        // as the layout inflates it; its clear oval needs a layer of its own on the screen
+        OvalView view = new OvalView(context, null);
+        assertEquals(View.LAYER_TYPE_SOFTWARE, view.getLayerType());
         view.setupPaints(Color.RED);
         Bitmap bitmap = draw(view, 240, 480);
         assertDimmed(bitmap.getPixel(2, 2));
@@ -38,6 +41,7 @@ public class OverlayViewsTest {
     @Test
     public void rectangleViewDimsAroundAClearWindowWithCornersAndCaption() {
         RectangleView view = new RectangleView(context);
+        assertEquals(View.LAYER_TYPE_SOFTWARE, view.getLayerType());
         view.setup(Color.BLUE, "Passport");
         Bitmap bitmap = draw(view, 1080, 1920);
         assertEquals(0, Color.alpha(bitmap.getPixel(540, 500)));

@@ -1,9 +1,12 @@
 package com.solreno.idauthme.view.confirmation;
 
 import static com.solreno.idauthme.TestSupport.alertMessage;
+import static com.solreno.idauthme.TestSupport.answering;
 import static com.solreno.idauthme.TestSupport.backend;
 import static com.solreno.idauthme.TestSupport.next;
+import static com.solreno.idauthme.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solreno.idauthme.R;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -73,6 +77,19 @@ public class ConfirmationActivityTest {
         try {
             ConfirmationActivity activity = submit("acme", "tok-1");
             assertEquals(activity.getString(R.string.company_unsupported), alertMessage());
+        } finally {
+            System.setProperty(RetrofitClient.INITIALIZATION_URL_SETTING, reachable);
+        }
+    }
+
+    @Test
+    public void unusableAnswerShowsAnErrorAndHidesTheProgress() throws Exception {
+        String reachable = backend().getBaseUrl();
+        System.setProperty(RetrofitClient.INITIALIZATION_URL_SETTING, answering(200, "null"));
+        try {
+            ConfirmationActivity activity = submit("acme", "tok-1");
+            waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.error_occurred)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty(RetrofitClient.INITIALIZATION_URL_SETTING, reachable);
         }

@@ -1,11 +1,13 @@
 package com.solreno.idauthme.view.welcome;
 
 import static com.solreno.idauthme.TestSupport.alertMessage;
+import static com.solreno.idauthme.TestSupport.answering;
 import static com.solreno.idauthme.TestSupport.grantPermissions;
 import static com.solreno.idauthme.TestSupport.next;
 import static com.solreno.idauthme.TestSupport.waitUntil;
 import static com.solreno.idauthme.TestSupport.welcome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.karumi.dexter.DexterActivity;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
+import com.solreno.idauthme.networking.RetrofitClient;
 import com.solreno.idauthme.singleton.UserSession;
 import com.solreno.idauthme.view.biometry.BiometryActivity;
 import com.solreno.idauthme.view.confirmation.RegisterActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -88,6 +92,20 @@ public class WelcomeActivityTest {
         UserSession.getInstance().setUrlToken("tok-unknown");
         activity.startButton.performClick();
         assertEquals("Unknown or expired token", alertMessage());
+    }
+
+    @Test
+    public void unusableStateShowsAnErrorAndHidesTheProgress() throws Exception {
+        WelcomeActivity activity = welcome("tok-2");
+        grantPermissions();
+        for (String state : new String[]{"{\"error\":\"failed\"}", "{\"nextStep\":\"data\"}"}) {
+            UserSession.getInstance().setApiUrl(answering(200, state));
+            RetrofitClient.refreshClient();
+            ShadowToast.reset();
+            activity.startButton.performClick();
+            waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.error_occurred)));
+            assertFalse(state, ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
