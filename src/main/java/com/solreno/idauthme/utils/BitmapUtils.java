@@ -28,7 +28,8 @@ public class BitmapUtils {
      * samples pixels 0, 10, 20 and so on.
      */
     public static int averageBrightness(Bitmap bitmap, int skip) {
-        int height = bitmap.getHeight(), width = bitmap.getWidth(), total = 0, counter = 0;
+        int height = bitmap.getHeight(), width = bitmap.getWidth(), counter = 0;
+        long total = 0;
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = 0; i < pixels.length; i += skip) {
@@ -36,7 +37,7 @@ public class BitmapUtils {
             total += Color.red(color) + Color.blue(color) + Color.green(color);
             counter++;
         }
-        return total / (counter * 3);
+        return (int) (total / (counter * 3));
     }
 
     /**
@@ -132,7 +133,7 @@ public class BitmapUtils {
         }
         // The name has one-second resolution, so a second save within the same second replaces the
         // first file.
-        filename = Long.valueOf(System.currentTimeMillis() / 1000) + ".png";
+        filename = Long.valueOf(System.currentTimeMillis() / 1000) + ".jpg";
         file = new File(file, filename);
         if (file.exists()) {
             file.delete();
@@ -140,9 +141,12 @@ public class BitmapUtils {
         byte[] bytes = {0};
         try {
             fOut = new FileOutputStream(file);
-            input.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                input.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             // The tag is written after the stream is closed, so it lands in the finished file
             // before the file is read back.
             ExifInterface manipulator = new ExifInterface();
@@ -170,6 +174,9 @@ public class BitmapUtils {
         Imgproc.Canny(gray, edges, 80.0, 90.0);
         double size = edges.cols() * edges.rows();
         double count = Core.countNonZero(edges);
+        mat.release();
+        gray.release();
+        edges.release();
         double density = 1000.0 * count / size;
         return density < 8.00;
     }

@@ -469,7 +469,7 @@ public class BiometryActivity extends Activity
     private void goToWelcome(String message) {
         Intent intent = new Intent(this, WelcomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("error_biometry", true);
         intent.putExtra("message", message);
         startActivity(intent);
@@ -716,7 +716,7 @@ public class BiometryActivity extends Activity
         // everything from the updated session.
         Intent intent = getIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
@@ -794,7 +794,7 @@ public class BiometryActivity extends Activity
                 byte[] file = extraImage.bitmapArray;
                 Log.d(TAG, "S3: sending request " + i[0] + "  name = " + extraImage.imageName);
                 RequestBody
-                        requestBody = RequestBody.create(MediaType.parse("image/png"), file);
+                        requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                 // The multipart part is named "file", and the object key is sent alongside as a
                 // text/plain part.
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", extraImage.imageName, requestBody);
@@ -1243,9 +1243,10 @@ public class BiometryActivity extends Activity
 
         @Override
         protected Void doInBackground(final byte[]... data) {
-            // Frames that arrive before the recording countdown sets capturing, or after the face
-            // step has set stopped, are dropped without touching the hit or failure counters.
-            if (!capturing || stopped) {
+            // Frames that arrive before the recording countdown sets capturing, after a face has
+            // matched, or after the face step has set stopped, are dropped without touching the
+            // hit or failure counters.
+            if (!capturing || stopped || faceMatched) {
                 return null;
             }
 
@@ -1309,12 +1310,12 @@ public class BiometryActivity extends Activity
                 /* Continuing only when no face is matched yet and there are at least 5 consecutive hits */
                 if (faceMatched || consecutiveFaceHits < 5) {
                     // A match needs five qualifying frames in a row, because any failure zeroes
-                    // the streak. Once faceMatched is set, further hits only keep the overlay
-                    // green and do not upload the face again.
+                    // the streak. Once faceMatched is set, later frames are dropped at the top and
+                    // do not upload the face again.
                     return null;
                 }
                 // Set before the slow cropping and saving below, so frames still in flight return
-                // at the check above instead of reporting a second match.
+                // at the first check instead of reporting a second match.
                 faceMatched = true;
                 /* Generating random identifier which can be used for unique identification */
                 sessionUuid = UUID.randomUUID().toString();

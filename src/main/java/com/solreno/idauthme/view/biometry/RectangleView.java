@@ -88,7 +88,7 @@ public class RectangleView extends View {
         canvas.drawLine(innerRect.left, innerRect.top, innerRect.left + 200, innerRect.top, strokePaint);
         canvas.drawLine(innerRect.left, innerRect.top, innerRect.left, innerRect.top + 200, strokePaint);
         canvas.drawLine(innerRect.right, innerRect.top, innerRect.right - 200, innerRect.top, strokePaint);
-        canvas.drawLine(innerRect.right, innerRect.top, innerRect.right, innerRect.top + 100, strokePaint);
+        canvas.drawLine(innerRect.right, innerRect.top, innerRect.right, innerRect.top + 200, strokePaint);
         canvas.drawLine(innerRect.left, innerRect.bottom, innerRect.left + 200, innerRect.bottom, strokePaint);
         canvas.drawLine(innerRect.left, innerRect.bottom, innerRect.left, innerRect.bottom - 200, strokePaint);
         canvas.drawLine(innerRect.right, innerRect.bottom, innerRect.right - 200, innerRect.bottom, strokePaint);

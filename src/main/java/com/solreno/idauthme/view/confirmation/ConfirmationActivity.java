@@ -207,8 +207,8 @@ public class ConfirmationActivity extends Activity {
     }
 
     /**
-     * hide() keeps the dialog object so it can be shown again on a retry. onDestroy cancels it if
-     * it is still visible.
+     * hide() keeps the dialog object so it can be shown again on a retry. onDestroy cancels it, as
+     * a hidden dialog still holds its window.
      */
     final void hideProgressDialog() {
         if (progressDialog != null) {
@@ -229,9 +229,9 @@ public class ConfirmationActivity extends Activity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // Cancels a dialog still showing when the activity goes away, for example when the welcome
-        // screen replaced this one mid-load.
-        if (progressDialog != null && progressDialog.isShowing()) {
+        // Cancels the dialog, shown or hidden, when the activity goes away, for example when the
+        // welcome screen replaced this one mid-load.
+        if (progressDialog != null) {
             progressDialog.cancel();
         }
     }

@@ -1,5 +1,6 @@
 package com.solreno.idauthme.view.confirmation;
 
+import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
 
 import retrofit2.Call;
@@ -31,7 +32,7 @@ class DialogStateCallback implements Callback<DialogStateResponse> {
 
 	@Override
 	public void onFailure(Call<DialogStateResponse> call, Throwable t) {
-		// Network failures are only logged; no message reaches the user.
 		t.printStackTrace();
+		activity.showSnackbar(activity.getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
 	}
 }

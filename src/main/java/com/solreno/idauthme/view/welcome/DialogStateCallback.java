@@ -1,5 +1,6 @@
 package com.solreno.idauthme.view.welcome;
 
+import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
 
 import retrofit2.Call;
@@ -28,8 +29,9 @@ class DialogStateCallback implements Callback<DialogStateResponse> {
 
 	@Override
 	public void onFailure(Call<DialogStateResponse> call, Throwable t) {
-		// Network failures are logged and end the loading state without any message.
+		// Network failures are logged, shown as an error and end the loading state.
 		t.printStackTrace();
+		activity.showMessage(activity.getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
 		activity.hideProgress();
 	}
 }

@@ -77,9 +77,9 @@ public class WelcomeActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		videoView.stopPlayback();
-		// A dialog still showing when the activity is destroyed would leak its window, so it is
-		// cancelled here.
-		if (this.progressDialog != null && progressDialog.isShowing()) {
+		// A dialog keeps its window until dismissed, also after hideProgress, so it is cancelled
+		// here.
+		if (this.progressDialog != null) {
 			progressDialog.cancel();
 		}
 	}
