@@ -42,6 +42,8 @@ class DocumentStepCallback implements Callback<DialogStateResponse> {
     @Override
     public void onFailure(Call<DialogStateResponse> call, Throwable t) {
         t.printStackTrace();
+        // As after an HTTP error, later frames are checked again and may upload the face again.
+        activity.faceMatched = false;
         activity.showMessage(t.getMessage(), MessageStyle.DANGER);
     }
 }
