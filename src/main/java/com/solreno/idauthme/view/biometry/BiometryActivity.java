@@ -843,8 +843,11 @@ public class BiometryActivity extends Activity
             faceTimer = null;
         }
         captureTimer = null;
-        // The count restarts at zero for each document.
+        // The count restarts at zero for each document, and the last extra image of the document
+        // before is not this one's: the capture timer's first run would post it at once.
         documentsCaptured = 0;
+        capturedBitmap = null;
+        capturedBytes = null;
         startFaceTimer();
         scheduleCapture();
         publisher.setDocumentFocus();

@@ -185,6 +185,9 @@ public class BiometryActivityTest {
         BiometryActivity activity = atDocumentStep("tok-8", "id_card", "national_id");
         for (String level : new String[]{"1", "2"}) {
             waitUntil(() -> activity.currentDocument.getLevel().equals(level) && !activity.processingDocument);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("no document is posted before its own frame", activity.processingDocument);
             focus(activity);
             feed(activity, PAGE, 1);
             waitUntil(() -> activity.processingDocument);
