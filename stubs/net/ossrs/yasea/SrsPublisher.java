@@ -9,13 +9,15 @@ package net.ossrs.yasea;
 import android.hardware.Camera;
 import android.net.Uri;
 
+import com.github.faucamp.simplertmp.RtmpHandler;
+
 import java.util.List;
 
 public class SrsPublisher {
 
     private final SrsCameraView cameraView;
     private SrsEncodeHandler encodeHandler;
-    private b.d.a.a.c_2 rtmpHandler;
+    private RtmpHandler rtmpHandler;
     private SrsRecordHandler recordHandler;
     private int previewWidth, previewHeight, outputWidth, outputHeight, screenOrientation;
     private boolean hdMode, sendVideoOnly, publishing, encoding;
@@ -28,7 +30,7 @@ public class SrsPublisher {
         encodeHandler = handler;
     }
 
-    public void setRtmpHandler(b.d.a.a.c_2 handler) {
+    public void setRtmpHandler(RtmpHandler handler) {
         rtmpHandler = handler;
     }
 

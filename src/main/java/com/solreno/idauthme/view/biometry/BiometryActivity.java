@@ -35,6 +35,8 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.github.faucamp.simplertmp.RtmpHandler;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -91,7 +93,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
  * uploads it, then captures document frames and extra images for upload.
  */
 public class BiometryActivity extends Activity
-        implements b.d.a.a.c_2.a_2,
+        implements RtmpHandler.RtmpListener,
         SrsRecordHandler.SrsRecordListener,
         SrsEncodeHandler.SrsEncodeListener,
         View.OnClickListener {
@@ -503,7 +505,7 @@ public class BiometryActivity extends Activity
 
 
     private void showErrorRetryDialog(String erroMessage) {
-        // Set before stopping the stream, so the disconnect callback b() does not also open the
+        // Set before stopping the stream, so the disconnect callback onRtmpDisconnected does not also open the
         // network retry dialog.
         finishing = true;
         stopAllCaptures();
@@ -617,7 +619,7 @@ public class BiometryActivity extends Activity
     private void setupPublisher() {
         publisher = new SrsPublisher((SrsCameraView) findViewById(R.id.glsurfaceview_camera));
         publisher.setEncodeHandler(new SrsEncodeHandler(this));
-        publisher.setRtmpHandler(new b.d.a.a.c_2(this));
+        publisher.setRtmpHandler(new RtmpHandler(this));
         publisher.setRecordHandler(new SrsRecordHandler(this));
         // Preview and output are both 1280x720. Only video is sent.
         publisher.setPreviewResolution(1280, 720);
@@ -878,17 +880,17 @@ public class BiometryActivity extends Activity
 
     /* RTMP listener callbacks, handling possible errors during the stream */
     @Override
-    public void a() {
+    public void onRtmpVideoStreaming() {
 
     }
 
     @Override
-    public void a(String msg) {
+    public void onRtmpConnecting(String msg) {
 
     }
 
     @Override
-    public void b() {
+    public void onRtmpDisconnected() {
         // Ignored while the activity is already finishing, so a deliberate stop does not raise a
         // retry prompt.
         if (!finishing && !isFinishing()) {
@@ -897,22 +899,22 @@ public class BiometryActivity extends Activity
     }
 
     @Override
-    public void b(String msg) {
+    public void onRtmpConnected(String msg) {
 
     }
 
     @Override
-    public void c() {
+    public void onRtmpAudioStreaming() {
 
     }
 
     @Override
-    public void d() {
+    public void onRtmpStopped() {
 
     }
 
     @Override
-    public void a(double bitrate) {
+    public void onRtmpVideoBitrateChanged(double bitrate) {
         int rate = (int) bitrate;
         // The kbps form is used only from 1000 bps upward. For example, 2500000 logs 2500.000000
         // kbps and 800 logs 800 bps.
@@ -924,12 +926,12 @@ public class BiometryActivity extends Activity
     }
 
     @Override
-    public void b(double fps) {
+    public void onRtmpVideoFpsChanged(double fps) {
         Log.i(TAG, String.format("Output Fps: %f", fps));
     }
 
     @Override
-    public void c(double bitrate) {
+    public void onRtmpAudioBitrateChanged(double bitrate) {
         int rate = (int) bitrate;
         if (rate / 1000 > 0) {
             Log.i(TAG, String.format("Audio bitrate: %f kbps", bitrate / 1000));
@@ -939,23 +941,23 @@ public class BiometryActivity extends Activity
     }
 
     @Override
-    public void a(IOException ex) {
+    public void onRtmpIOException(IOException ex) {
         showCaptureError(ex);
     }
 
     @Override
-    public void a(SocketException ex) {
+    public void onRtmpSocketException(SocketException ex) {
         showCaptureError(ex);
 
     }
 
     @Override
-    public void a(IllegalStateException ex) {
+    public void onRtmpIllegalStateException(IllegalStateException ex) {
         showCaptureError(ex);
     }
 
     @Override
-    public void a(IllegalArgumentException ex) {
+    public void onRtmpIllegalArgumentException(IllegalArgumentException ex) {
         showCaptureError(ex);
     }
 

@@ -259,10 +259,10 @@ public class BiometryActivityTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(activity.finishing);
 
-        activity.b();
+        activity.onRtmpDisconnected();
         assertEquals(activity.getString(R.string.error_occurred), alertMessage());
 
-        activity.a(new SocketException("connection reset"));
+        activity.onRtmpSocketException(new SocketException("connection reset"));
         assertEquals("connection reset", ShadowToast.getTextOfLatestToast());
         assertEquals("publish", activity.btnPublish.getText().toString());
 
