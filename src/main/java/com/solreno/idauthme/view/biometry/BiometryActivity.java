@@ -42,6 +42,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.DocumentsNumber;
 import com.solreno.idauthme.data.models.S3;
@@ -309,7 +310,7 @@ public class BiometryActivity extends Activity
                     case 20146: {
                         Log.e(TAG, "errorCode: " + errorCode + " - Trying to focus");
                         Log.e(TAG, "errorMessage: " + errorMessage + " - Trying to focus");
-                        showMessage(getString(R.string.focus_document), b.g.a.a.a_2.c);
+                        showMessage(getString(R.string.focus_document), FancyToast.WARNING);
                         break;
                     }
                     default:
@@ -322,7 +323,7 @@ public class BiometryActivity extends Activity
             } catch (Exception e) {
                 Log.e(TAG, "exception: " + e.getMessage());
                 e.printStackTrace();
-                showMessage(e.getMessage(), b.g.a.a.a_2.b_4);
+                showMessage(e.getMessage(), FancyToast.ERROR);
             }
         }
     }
@@ -333,7 +334,7 @@ public class BiometryActivity extends Activity
         String processingText = getString(R.string.processing);
         showProcessing(processingText);
         String message = getString(R.string.keep_document_still);
-        showMessage(message, b.g.a.a.a_2.c);
+        showMessage(message, FancyToast.WARNING);
         setOverlayVisible(true);
         startExtraImageCapture(dialogStateResponse);
     }
@@ -344,7 +345,7 @@ public class BiometryActivity extends Activity
         try {
             // After any stream error, publishing stops and the label returns to "publish", so the
             // next click starts again.
-            Toast toast = b.g.a.a.a_2.a(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT, b.g.a.a.a_2.c, false);
+            Toast toast = FancyToast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT, FancyToast.WARNING, false);
             toast.show();
             stopPublishing();
             btnPublish.setText("publish");
@@ -403,7 +404,7 @@ public class BiometryActivity extends Activity
             if (dialogStateResponse.getError() != null) {
                 /*Show error message*/
                 String documentNotRecognized = getString(R.string.error_occurred);
-                showMessage(documentNotRecognized, b.g.a.a.a_2.b_4);
+                showMessage(documentNotRecognized, FancyToast.ERROR);
 
             } else {
 
@@ -433,7 +434,7 @@ public class BiometryActivity extends Activity
             }
         } catch (Exception e) {
             String documentNotRecognized = getString(R.string.error_occurred);
-            showMessage(documentNotRecognized, b.g.a.a.a_2.b_4);
+            showMessage(documentNotRecognized, FancyToast.ERROR);
             e.printStackTrace();
         }
     }
@@ -688,7 +689,7 @@ public class BiometryActivity extends Activity
             DialogStateRequest request = new DialogStateRequest(urlToken);
             RetrofitClient.getClient().createAndRegisterToken(request).enqueue(new DialogStateCallback(this));
         } else {
-            showMessage(getString(R.string.internet_connection), b.g.a.a.a_2.c);
+            showMessage(getString(R.string.internet_connection), FancyToast.WARNING);
             hideProgress();
         }
 
@@ -1145,7 +1146,7 @@ public class BiometryActivity extends Activity
             }
 
         } else {
-            showMessage(getString(R.string.internet_connection), b.g.a.a.a_2.b_4);
+            showMessage(getString(R.string.internet_connection), FancyToast.ERROR);
         }
     }
 
@@ -1351,7 +1352,7 @@ public class BiometryActivity extends Activity
                 if (failedFaceAttempts == 20 || failedFaceAttempts == 40
                         || failedFaceAttempts == 60) {
                     String message = getString(R.string.face_detection_failed);
-                    showMessage(message, b.g.a.a.a_2.c);
+                    showMessage(message, FancyToast.WARNING);
                 }
 
 

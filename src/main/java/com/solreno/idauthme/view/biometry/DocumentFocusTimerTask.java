@@ -2,6 +2,7 @@ package com.solreno.idauthme.view.biometry;
 
 import android.util.Log;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 
 import java.util.TimerTask;
@@ -20,7 +21,7 @@ class DocumentFocusTimerTask extends TimerTask {
             // busy has three states: null waits for focus, true lets the next frame through, false
             // means a frame is taken. Devices that need no focus call arm it at once.
             if (activity.busy == null) {
-                activity.showMessage(activity.getString(R.string.focus_document), b.g.a.a.a_2.c);
+                activity.showMessage(activity.getString(R.string.focus_document), FancyToast.WARNING);
                 if (activity.publisher.shouldCallFocus()) {
                     activity.camera.cancelAutoFocus();
                     activity.camera.autoFocus(new DocumentFocusCallback(this));

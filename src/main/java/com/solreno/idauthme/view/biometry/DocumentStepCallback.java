@@ -2,10 +2,9 @@ package com.solreno.idauthme.view.biometry;
 
 import android.graphics.Color;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
-
-import lib.alert.message.style.MessageStyle;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,7 +24,7 @@ class DocumentStepCallback implements Callback<DialogStateResponse> {
         // touched directly.
         if (response.isSuccessful()) {
             // response successful
-            activity.showMessage(activity.getString(R.string.done), MessageStyle.SUCCESS);
+            activity.showMessage(activity.getString(R.string.done), FancyToast.SUCCESS);
             if (response.body().getNextStep().equals("document")) {
                 activity.startFaceDetection();
             }
@@ -44,6 +43,6 @@ class DocumentStepCallback implements Callback<DialogStateResponse> {
         t.printStackTrace();
         // As after an HTTP error, later frames are checked again and may upload the face again.
         activity.faceMatched = false;
-        activity.showMessage(t.getMessage(), MessageStyle.DANGER);
+        activity.showMessage(t.getMessage(), FancyToast.ERROR);
     }
 }

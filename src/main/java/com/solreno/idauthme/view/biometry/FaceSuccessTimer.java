@@ -2,6 +2,7 @@ package com.solreno.idauthme.view.biometry;
 
 import android.os.CountDownTimer;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 
 /**
@@ -28,7 +29,7 @@ class FaceSuccessTimer extends CountDownTimer {
     public void onFinish() {
         // Only continue if the session token instance has not been replaced since the timer started
         if (activity.faceMatched && expectedToken == activity.sessionUuid) {
-            activity.showMessage(activity.getString(R.string.face_detection_succeeded), b.g.a.a.a_2.a);
+            activity.showMessage(activity.getString(R.string.face_detection_succeeded), FancyToast.SUCCESS);
             activity.setOverlayVisible(true);
             activity.uploadFace(data);
         }

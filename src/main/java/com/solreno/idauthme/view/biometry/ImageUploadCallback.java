@@ -4,6 +4,7 @@ import android.util.Log;
 
 import okhttp3.ResponseBody;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.utils.ActivityNavigator;
 
 import retrofit2.Call;
@@ -47,6 +48,6 @@ class ImageUploadCallback implements Callback<ResponseBody> {
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         activity.hideProgress();
         throwable.printStackTrace();
-        activity.showMessage(throwable.getMessage(), b.g.a.a.a_2.b_4);
+        activity.showMessage(throwable.getMessage(), FancyToast.ERROR);
     }
 }

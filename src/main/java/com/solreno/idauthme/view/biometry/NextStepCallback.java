@@ -2,6 +2,7 @@ package com.solreno.idauthme.view.biometry;
 
 import android.util.Log;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
 
@@ -26,7 +27,7 @@ class NextStepCallback implements Callback<DialogStateResponse> {
             // frameCount of exactly 60 means the poll budget is spent while the step is still
             // startRecording. The user is told, and publishing restarts.
             if (s.equals("startRecording") && activity.frameCount == 60) {
-                activity.showMessage(activity.getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+                activity.showMessage(activity.getString(R.string.error_occurred), FancyToast.ERROR);
                 activity.restartPublishing();
             } else if (s.equals("face")){
                 // Jumping to 60 stops CounterTimerTask from polling again before the countdown
@@ -35,13 +36,13 @@ class NextStepCallback implements Callback<DialogStateResponse> {
                 activity.startRecordingCountdown();
             }
         } else {
-            activity.showMessage(activity.getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+            activity.showMessage(activity.getString(R.string.error_occurred), FancyToast.ERROR);
         }
     }
 
     @Override
     public void onFailure(Call<DialogStateResponse> call, Throwable throwable) {
         throwable.printStackTrace();
-        activity.showMessage(activity.getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+        activity.showMessage(activity.getString(R.string.error_occurred), FancyToast.ERROR);
     }
 }

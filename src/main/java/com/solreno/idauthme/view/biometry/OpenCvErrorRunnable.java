@@ -1,5 +1,8 @@
 package com.solreno.idauthme.view.biometry;
 
+import android.widget.Toast;
+
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 
 class OpenCvErrorRunnable implements Runnable {
@@ -12,6 +15,6 @@ class OpenCvErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Only a message is shown. The OpenCV load is not retried here.
-        b.g.a.a.a_2.a(host.activity, host.activity.getString(R.string.opencv_load_error), 0, b.g.a.a.a_2.b_4, false).show();
+        FancyToast.makeText(host.activity, host.activity.getString(R.string.opencv_load_error), Toast.LENGTH_SHORT, FancyToast.ERROR, false).show();
     }
 }

@@ -1,8 +1,7 @@
 package com.solreno.idauthme.view.biometry;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
-
-import lib.alert.message.style.MessageStyle;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,6 +35,6 @@ class RecordingStepCallback implements Callback<DialogStateResponse> {
     @Override
     public void onFailure(Call<DialogStateResponse> call, Throwable t) {
         t.printStackTrace();
-        activity.showMessage(t.getMessage(), MessageStyle.DANGER);
+        activity.showMessage(t.getMessage(), FancyToast.ERROR);
     }
 }

@@ -1,5 +1,9 @@
 package com.solreno.idauthme.view.biometry;
 
+import android.widget.Toast;
+
+import com.shashank.sony.fancytoastlib.FancyToast;
+
 class ReplaceToastRunnable implements Runnable {
     final BiometryActivity activity;
     final String message;
@@ -15,7 +19,7 @@ class ReplaceToastRunnable implements Runnable {
     public void run() {
         // activity.toast must already be set. The replacement uses the application context.
         activity.toast.cancel();
-        activity.toast = b.g.a.a.a_2.a(activity.getApplicationContext(), message, 0, duration, false);
+        activity.toast = FancyToast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT, duration, false);
         activity.toast.show();
     }
 }

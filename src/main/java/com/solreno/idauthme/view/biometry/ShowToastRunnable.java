@@ -1,5 +1,9 @@
 package com.solreno.idauthme.view.biometry;
 
+import android.widget.Toast;
+
+import com.shashank.sony.fancytoastlib.FancyToast;
+
 class ShowToastRunnable implements Runnable {
     final BiometryActivity activity;
     final String message;
@@ -14,7 +18,7 @@ class ShowToastRunnable implements Runnable {
     @Override
     public void run() {
         // The toast is kept in activity.toast so ReplaceToastRunnable can cancel it later.
-        activity.toast = b.g.a.a.a_2.a(activity, message, 0, duration, false);
+        activity.toast = FancyToast.makeText(activity, message, Toast.LENGTH_SHORT, duration, false);
         activity.toast.show();
     }
 }

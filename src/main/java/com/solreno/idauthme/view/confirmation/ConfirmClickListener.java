@@ -2,6 +2,7 @@ package com.solreno.idauthme.view.confirmation;
 
 import android.view.View;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 
 class ConfirmClickListener implements View.OnClickListener {
@@ -20,13 +21,13 @@ class ConfirmClickListener implements View.OnClickListener {
 				if (activity.isDateSelected()) {
 					activity.submitRegistration();
 				} else {
-					activity.showSnackbar(activity.getString(R.string.birthday_error), b.g.a.a.a_2.b_4);
+					activity.showSnackbar(activity.getString(R.string.birthday_error), FancyToast.ERROR);
 				}
 			} else {
-				activity.showSnackbar(activity.getString(R.string.empty_fields), b.g.a.a.a_2.b_4);
+				activity.showSnackbar(activity.getString(R.string.empty_fields), FancyToast.ERROR);
 			}
 		} else {
-			activity.showSnackbar(activity.getString(R.string.agree_tos), b.g.a.a.a_2.b_4);
+			activity.showSnackbar(activity.getString(R.string.agree_tos), FancyToast.ERROR);
 		}
 	}
 }

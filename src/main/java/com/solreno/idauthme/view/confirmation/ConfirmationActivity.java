@@ -7,11 +7,13 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
 import okhttp3.ResponseBody;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.Document;
 import com.solreno.idauthme.data.models.S3;
@@ -107,7 +109,7 @@ public class ConfirmationActivity extends Activity {
                 call.enqueue(initializationCallback);
 
             } else {
-                showSnackbar(getString(R.string.internet_connection), b.g.a.a.a_2.c);
+                showSnackbar(getString(R.string.internet_connection), FancyToast.WARNING);
                 hideProgressDialog();
             }
         } catch (IllegalArgumentException e) {
@@ -167,7 +169,7 @@ public class ConfirmationActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            showSnackbar(getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+            showSnackbar(getString(R.string.error_occurred), FancyToast.ERROR);
             hideProgressDialog();
         }
     }
@@ -189,7 +191,7 @@ public class ConfirmationActivity extends Activity {
                 String error = responseObject.getError().getMessage();
                 AlertHelper.showAlert(this, error);
             } catch (Exception e) {
-                showSnackbar(e.getMessage(), b.g.a.a.a_2.b_4);
+                showSnackbar(e.getMessage(), FancyToast.ERROR);
             }
         }
     }
@@ -203,7 +205,7 @@ public class ConfirmationActivity extends Activity {
     }
 
     final void showSnackbar(String msg, int colourId) {
-        b.g.a.a.a_2.a(this, msg, 0, colourId, false).show();
+        FancyToast.makeText(this, msg, Toast.LENGTH_SHORT, colourId, false).show();
     }
 
     /**

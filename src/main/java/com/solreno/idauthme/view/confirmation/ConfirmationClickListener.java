@@ -2,6 +2,7 @@ package com.solreno.idauthme.view.confirmation;
 
 import android.view.View;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.utils.ActivityNavigator;
 import com.solreno.idauthme.utils.EditTextUtils;
@@ -20,12 +21,12 @@ class ConfirmationClickListener implements View.OnClickListener {
      */
     @Override public void onClick(View view) {
         if (EditTextUtils.isEmpty(activity.etCompanyName) || EditTextUtils.isEmpty(activity.etToken)) {
-            activity.showSnackbar(activity.getString(R.string.empty_fields), b.g.a.a.a_2.b_4);
+            activity.showSnackbar(activity.getString(R.string.empty_fields), FancyToast.ERROR);
 
         } else if (ActivityNavigator.isNetworkAvailable(activity)) {
             activity.startInitialization();
         } else {
-            activity.showSnackbar(activity.getString(R.string.internet_connection), b.g.a.a.a_2.c);
+            activity.showSnackbar(activity.getString(R.string.internet_connection), FancyToast.WARNING);
         }
     }
 }

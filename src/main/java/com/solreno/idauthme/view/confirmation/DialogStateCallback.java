@@ -1,5 +1,6 @@
 package com.solreno.idauthme.view.confirmation;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
 
@@ -33,6 +34,6 @@ class DialogStateCallback implements Callback<DialogStateResponse> {
 	@Override
 	public void onFailure(Call<DialogStateResponse> call, Throwable t) {
 		t.printStackTrace();
-		activity.showSnackbar(activity.getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+		activity.showSnackbar(activity.getString(R.string.error_occurred), FancyToast.ERROR);
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -27,6 +28,7 @@ import butterknife.ButterKnife;
 
 import okhttp3.ResponseBody;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.Document;
 import com.solreno.idauthme.data.models.requests.PostDialogDataRequest;
@@ -332,11 +334,11 @@ public class RegisterActivity extends FragmentActivity {
             //Verifying that user selected the last Spinner item if children (inner Spinner) exists
             //for that Spinner entry.
             if (lastDocument.getHasChildren().equals("1") && lastDocument.getSelectedDocument() == null) {
-                showSnackbar("Error: Document " + lastDocument.getLabel() + " is not selected", b.g.a.a.a_2.b_4);
+                showSnackbar("Error: Document " + lastDocument.getLabel() + " is not selected", FancyToast.ERROR);
                 return;
             }
         } else {
-            showSnackbar(getString(R.string.select_document_type), b.g.a.a.a_2.b_4);
+            showSnackbar(getString(R.string.select_document_type), FancyToast.ERROR);
             return;
         }
 
@@ -347,7 +349,7 @@ public class RegisterActivity extends FragmentActivity {
             Document selectedDoc = documentPath.get(index).getSelectedDocument();
             if (selectedDoc!=null&&selectedDoc.getDocumentNumberText().isEmpty())
             {
-                showSnackbar("Error: Document " + selectedDoc.getLabel() + " is empty", b.g.a.a.a_2.b_4);
+                showSnackbar("Error: Document " + selectedDoc.getLabel() + " is empty", FancyToast.ERROR);
                 return;
             }
         }
@@ -395,7 +397,7 @@ public class RegisterActivity extends FragmentActivity {
     void handleDialogState(DialogStateResponse response) {
         try {
             if (response.getError() != null) {
-                showSnackbar(getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+                showSnackbar(getString(R.string.error_occurred), FancyToast.ERROR);
                 return;
             }
 
@@ -429,16 +431,16 @@ public class RegisterActivity extends FragmentActivity {
                 startActivity(intent);
             }
             else {
-                showSnackbar(getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+                showSnackbar(getString(R.string.error_occurred), FancyToast.ERROR);
             }
         } catch (Exception e) {
-            showSnackbar(getString(R.string.error_occurred), b.g.a.a.a_2.c);
+            showSnackbar(getString(R.string.error_occurred), FancyToast.WARNING);
             e.printStackTrace();
         }
     }
 
     void showSnackbar(String msg, int colourId) {
-        b.g.a.a.a_2.a(this, msg, 0, colourId, false).show();
+        FancyToast.makeText(this, msg, Toast.LENGTH_SHORT, colourId, false).show();
     }
 
     /**
@@ -458,7 +460,7 @@ public class RegisterActivity extends FragmentActivity {
                 String error = responseObject.getError().getMessage();
                 AlertHelper.showAlert(this, error);
             } catch (Exception e) {
-                showSnackbar(e.getMessage(), b.g.a.a.a_2.b_4);
+                showSnackbar(e.getMessage(), FancyToast.ERROR);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.solreno.idauthme.view.confirmation;
 import android.app.Dialog;
 import android.view.View;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.utils.ActivityNavigator;
 import com.solreno.idauthme.view.widgets.PrivacyPolicyDialog;
@@ -29,7 +30,7 @@ class TosClickListener implements View.OnClickListener {
       dialog.show();
 
     } else {
-      activity.showSnackbar(activity.getString(R.string.internet_connection), b.g.a.a.a_2.c);
+      activity.showSnackbar(activity.getString(R.string.internet_connection), FancyToast.WARNING);
     }
   }
 }

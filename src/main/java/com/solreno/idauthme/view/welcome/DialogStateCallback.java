@@ -1,5 +1,6 @@
 package com.solreno.idauthme.view.welcome;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.responses.DialogStateResponse;
 
@@ -31,7 +32,7 @@ class DialogStateCallback implements Callback<DialogStateResponse> {
 	public void onFailure(Call<DialogStateResponse> call, Throwable t) {
 		// Network failures are logged, shown as an error and end the loading state.
 		t.printStackTrace();
-		activity.showMessage(activity.getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+		activity.showMessage(activity.getString(R.string.error_occurred), FancyToast.ERROR);
 		activity.hideProgress();
 	}
 }

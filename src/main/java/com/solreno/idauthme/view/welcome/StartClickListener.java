@@ -2,6 +2,7 @@ package com.solreno.idauthme.view.welcome;
 
 import android.view.View;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.utils.ActivityNavigator;
 
@@ -21,7 +22,7 @@ class StartClickListener implements View.OnClickListener {
 		} else if (ActivityNavigator.isNetworkAvailable(activity.getApplicationContext())) {
 			activity.startDialog();
 		} else {
-			activity.showMessage(activity.getString(R.string.internet_connection), b.g.a.a.a_2.b_4);
+			activity.showMessage(activity.getString(R.string.internet_connection), FancyToast.ERROR);
 		}
 
 	}

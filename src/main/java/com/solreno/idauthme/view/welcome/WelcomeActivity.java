@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import app.common.ui.permissions.PermissionErrorListener;
@@ -17,6 +18,7 @@ import app.common.ui.permissions.PermissionResultListener;
 
 import butterknife.ButterKnife;
 
+import com.shashank.sony.fancytoastlib.FancyToast;
 import com.solreno.idauthme.R;
 import com.solreno.idauthme.data.models.DocumentsNumber;
 import com.solreno.idauthme.data.models.requests.DialogStateRequest;
@@ -153,7 +155,7 @@ public class WelcomeActivity extends Activity {
 
 	public void onPermissionDenied(String permission, boolean isPermanentlyDenied) {
 		if (isPermanentlyDenied)
-			showMessage(getString(R.string.permissions_message_denied), b.g.a.a.a_2.b_4);
+			showMessage(getString(R.string.permissions_message_denied), FancyToast.ERROR);
 	}
 
 	final void startDialog() {
@@ -165,7 +167,7 @@ public class WelcomeActivity extends Activity {
 			showProgress();
 			RetrofitClient.getClient().createAndRegisterToken(dialogStateRequest).enqueue(new DialogStateCallback(this));
 		} else {
-			showMessage(getString(R.string.internet_connection), b.g.a.a.a_2.c);
+			showMessage(getString(R.string.internet_connection), FancyToast.WARNING);
 			hideProgress();
 		}
 	}
@@ -183,13 +185,13 @@ public class WelcomeActivity extends Activity {
 
 				AlertHelper.showAlert(this, body.getError().getMessage());
 			} catch (Exception e) {
-				showMessage(e.getMessage(), b.g.a.a.a_2.b_4);
+				showMessage(e.getMessage(), FancyToast.ERROR);
 			}
 		}
 	}
 
 	void showMessage(String message, int severity) {
-		b.g.a.a.a_2.a(this, message, 0, severity, false).show();
+		FancyToast.makeText(this, message, Toast.LENGTH_SHORT, severity, false).show();
 	}
 
 	private void setupPermissions() {
@@ -214,7 +216,7 @@ public class WelcomeActivity extends Activity {
 			// A response carrying an error shows a generic message and stops before the session is
 			// touched.
 			if (dialogStateResponse.getError() != null) {
-				showMessage(getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+				showMessage(getString(R.string.error_occurred), FancyToast.ERROR);
 				hideProgress();
 				return;
 			}
@@ -250,13 +252,13 @@ public class WelcomeActivity extends Activity {
 			} else if (nextStep.equals("startRecording")) {
 				nextIntent = new Intent(this, BiometryActivity.class);
 			} else {
-				showMessage(getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+				showMessage(getString(R.string.error_occurred), FancyToast.ERROR);
 				return;
 			}
 			startActivity(nextIntent);
 		} catch (Exception e) {
 			// A null response body also ends here, since the first call on it throws.
-			showMessage(getString(R.string.error_occurred), b.g.a.a.a_2.b_4);
+			showMessage(getString(R.string.error_occurred), FancyToast.ERROR);
 			hideProgress();
 			e.printStackTrace();
 		}
