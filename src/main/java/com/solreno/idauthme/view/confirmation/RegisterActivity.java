@@ -39,6 +39,7 @@ import com.solreno.idauthme.singleton.UserSession;
 import com.solreno.idauthme.utils.AlertHelper;
 import com.solreno.idauthme.utils.EditTextUtils;
 import com.solreno.idauthme.view.biometry.BiometryActivity;
+import com.solreno.idauthme.view.widgets.DocumentAdapter;
 import com.solreno.idauthme.view.widgets.DocumentSpinner;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -218,7 +219,7 @@ public class RegisterActivity extends FragmentActivity {
         documentSpinner.setPadding((int) (8 * screenDensity), (int) (12 * screenDensity),
                 (int) (8 * screenDensity), (int) (12 * screenDensity));
         documentSpinner.setBackground(getDrawable(R.drawable.spinner_bg));
-        ArrayAdapter<Document> spinnerArrayAdapter = new b.c.a.c.a_2(this, android.R.layout
+        ArrayAdapter<Document> spinnerArrayAdapter = new DocumentAdapter(this, android.R.layout
                 .simple_spinner_dropdown_item, document);
 
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

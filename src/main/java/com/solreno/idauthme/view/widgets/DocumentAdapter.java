@@ -1,4 +1,4 @@
-package b.c.a.c;
+package com.solreno.idauthme.view.widgets;
 
 import android.content.Context;
 import android.view.View;
@@ -11,9 +11,9 @@ import com.solreno.idauthme.data.models.Document;
 /**
  * Offers the children of a document, each row showing the child's label.
  */
-public class a_2 extends ArrayAdapter<Document> {
+public class DocumentAdapter extends ArrayAdapter<Document> {
 
-    public a_2(Context context, int resource, Document document) {
+    public DocumentAdapter(Context context, int resource, Document document) {
         super(context, resource, document.getChildren());
     }
 
