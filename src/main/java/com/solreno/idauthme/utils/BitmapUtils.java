@@ -120,10 +120,10 @@ public class BitmapUtils {
     }
 
     /**
-     * Writes the bitmap as JPEG to external storage, tags it with index and returns the file's
+     * Writes the bitmap as JPEG to external storage, tags it with the orientation and returns the file's
      * bytes. On IOException it returns the one-byte array {0}.
      */
-    public static byte[] saveImage(Bitmap input, int index) {
+    public static byte[] saveImage(Bitmap input, int orientation) {
         String filename;
         String path = Environment.getExternalStorageDirectory().toString();
         FileOutputStream fOut;
@@ -150,7 +150,7 @@ public class BitmapUtils {
             // The tag is written after the stream is closed, so it lands in the finished file
             // before the file is read back.
             ExifInterface manipulator = new ExifInterface();
-            manipulator.setTag(manipulator.buildTag(ExifInterface.TAG_ORIENTATION, index));
+            manipulator.setTag(manipulator.buildTag(ExifInterface.TAG_ORIENTATION, orientation));
             manipulator.writeExif(file.getAbsolutePath());
             bytes = readFileBytes(file);
         } catch (IOException e) {

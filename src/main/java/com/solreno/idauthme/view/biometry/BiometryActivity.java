@@ -127,7 +127,7 @@ public class BiometryActivity extends Activity
     private Camera.Parameters cameraParameters;
     private SharedPreferences prefs;
     private String rtmpUrl;
-    int frameCount = 0;
+    int pollCount = 0;
     /*opencv api*/
     private final OpenCvLoader opencvLoader = new OpenCvLoader();
     private BaseLoaderCallback openCvCallback;
@@ -418,7 +418,7 @@ public class BiometryActivity extends Activity
                 // is updated before finishAndRestart, so the new instance reads the new documents
                 // in onCreate.
                 List<DocumentsNumber> documentsNumberList = mapper.readValue(dialogStateResponse.getDocumentsNumbers(),
-                        new JsonTypeReference(this));
+                        new DocumentsNumberTypeReference());
                 /*Setting dialogId(liveVideoId) to the value returned from the server*/
                 UserSession.getInstance().setDialogId(liveVideoId);
                 /*Setting nextstep to the returned step*/
@@ -505,7 +505,7 @@ public class BiometryActivity extends Activity
     }
 
 
-    private void showErrorRetryDialog(String erroMessage) {
+    private void showErrorRetryDialog(String errorMessage) {
         // Set before stopping the stream, so the disconnect callback onRtmpDisconnected does not also open the
         // network retry dialog.
         finishing = true;
@@ -515,7 +515,7 @@ public class BiometryActivity extends Activity
         if (errorRetryDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
-            builder.setMessage(erroMessage)
+            builder.setMessage(errorMessage)
                     .setPositiveButton(R.string.retry, new RetryClickListener(this));
             errorRetryDialog = builder.show();
         } else if (!errorRetryDialog.isShowing()) {
@@ -1257,27 +1257,26 @@ public class BiometryActivity extends Activity
             }
 
             /* capturing bitmaps of the passed in byteArray*/
-            Bitmap capturedCircle = captureBitmap(data);
+            Bitmap frame = captureBitmap(data);
             // With a 720-pixel-high frame, the minimum face size is (int)(720 * 0.18) = 129
             // pixels.
-            Bitmap original = capturedCircle;
             /* minimum face size is 18% of the image height */
-            int minFaceSize = (int) (capturedCircle.getHeight() * 0.18);
+            int minFaceSize = (int) (frame.getHeight() * 0.18);
 
             /* Types to hold result set in the face detection process */
             MatOfRect faces = new MatOfRect();
 
             /* Mat :Output matrix */
-            Mat original2 = BitmapUtils.toMat(original);
+            Mat frameMat = BitmapUtils.toMat(frame);
             /*Converts an image from one color space to another.*/
-            Imgproc.cvtColor(original2, original2, Imgproc.COLOR_RGBA2RGB);
+            Imgproc.cvtColor(frameMat, frameMat, Imgproc.COLOR_RGBA2RGB);
 
             /*  Perform face detection  */
             if (faceCascade != null) {
                 // Runs with scale step 1.05 and 2 neighbours, and with no upper size limit because
                 // the max Size is empty. If loadCascade failed, faceCascade is null, faces stays
                 // empty, and every frame counts as a failed attempt.
-                faceCascade.detectMultiScale(original2, faces, 1.05, 2, 2,
+                faceCascade.detectMultiScale(frameMat, faces, 1.05, 2, 2,
                         new Size(minFaceSize, minFaceSize), new Size());
             }
 
@@ -1294,8 +1293,8 @@ public class BiometryActivity extends Activity
                 }
                 // Only the first detected rectangle is checked, even when several faces are found.
                 face = facesArray[0];
-                /* computing rectangle in which detected capturedCircle face should be in format top,left,bottom right */
-                RectF ovalRect = BitmapUtils.computeOvalRect(capturedCircle, overlayView);
+                /* computing rectangle in which the detected face should be in format top,left,bottom right */
+                RectF ovalRect = BitmapUtils.computeOvalRect(frame, overlayView);
                 /*  Saving Face Coordinates in a Rectangle Object call it faceRect */
                 RectF faceRect = new RectF((float) face.tl().x, (float) face.tl().y, (float) face.br().x,
                         (float) face.br().y);
@@ -1328,14 +1327,14 @@ public class BiometryActivity extends Activity
 
                 /* Resetting failed attempts, keeping the capturedBitmap, reading the rotation and saving the cropped face */
                 failedFaceAttempts = 0;
-                capturedBitmap = original;
+                capturedBitmap = frame;
                 // This rotation is read from the raw frame and is also used later when the
                 // document and extra-image tasks save their bytes.
                 rotation = OrientationUtils.getRotation(data[0]);
-                Bitmap cropedFaceBitmap = BitmapUtils.cropToOval(capturedCircle, overlayView);
-                byte[] noRotatedBytes = BitmapUtils.saveImage(cropedFaceBitmap, rotation);
+                Bitmap croppedFace = BitmapUtils.cropToOval(frame, overlayView);
+                byte[] faceBytes = BitmapUtils.saveImage(croppedFace, rotation);
                 // The saved face bytes are handed on through the UI thread.
-                runOnUiThread(new FrameSaveTask(this, noRotatedBytes));
+                runOnUiThread(new FrameSaveTask(this, faceBytes));
 
 
             } catch (Exception e) {

@@ -11,10 +11,10 @@ class CounterTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.frameCount++;
-        // Polls at most 60 times. frameCount keeps rising after that, and NextStepCallback sets it
+        activity.pollCount++;
+        // Polls at most 60 times. pollCount keeps rising after that, and NextStepCallback sets it
         // to 60 to stop polling.
-        if (activity.frameCount <= 60) {
+        if (activity.pollCount <= 60) {
             activity.fetchDialogState();
         }
     }

@@ -21,18 +21,18 @@ class NextStepCallback implements Callback<DialogStateResponse> {
     public void onResponse(Call<DialogStateResponse> call, Response<DialogStateResponse> response) {
         if (response.isSuccessful()) {
             DialogStateResponse result = response.body();
-            String s = result.getNextStep();
-            Log.d("111111111", "Get Dialog State:   step = " + s);
+            String nextStep = result.getNextStep();
+            Log.d(BiometryActivity.TAG, "Get Dialog State:   step = " + nextStep);
 
-            // frameCount of exactly 60 means the poll budget is spent while the step is still
+            // pollCount of exactly 60 means the poll budget is spent while the step is still
             // startRecording. The user is told, and publishing restarts.
-            if (s.equals("startRecording") && activity.frameCount == 60) {
+            if (nextStep.equals("startRecording") && activity.pollCount == 60) {
                 activity.showMessage(activity.getString(R.string.error_occurred), FancyToast.ERROR);
                 activity.restartPublishing();
-            } else if (s.equals("face")){
+            } else if (nextStep.equals("face")){
                 // Jumping to 60 stops CounterTimerTask from polling again before the countdown
                 // starts.
-                activity.frameCount = 60;
+                activity.pollCount = 60;
                 activity.startRecordingCountdown();
             }
         } else {

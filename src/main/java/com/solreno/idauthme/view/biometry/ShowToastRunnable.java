@@ -7,18 +7,18 @@ import com.shashank.sony.fancytoastlib.FancyToast;
 class ShowToastRunnable implements Runnable {
     final BiometryActivity activity;
     final String message;
-    final int duration;
+    final int style;
 
-    ShowToastRunnable(BiometryActivity activity, String message, int duration) {
+    ShowToastRunnable(BiometryActivity activity, String message, int style) {
         this.activity = activity;
         this.message = message;
-        this.duration = duration;
+        this.style = style;
     }
 
     @Override
     public void run() {
         // The toast is kept in activity.toast so ReplaceToastRunnable can cancel it later.
-        activity.toast = FancyToast.makeText(activity, message, Toast.LENGTH_SHORT, duration, false);
+        activity.toast = FancyToast.makeText(activity, message, Toast.LENGTH_SHORT, style, false);
         activity.toast.show();
     }
 }

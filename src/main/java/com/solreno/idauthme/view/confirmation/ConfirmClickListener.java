@@ -21,13 +21,13 @@ class ConfirmClickListener implements View.OnClickListener {
 				if (activity.isDateSelected()) {
 					activity.submitRegistration();
 				} else {
-					activity.showSnackbar(activity.getString(R.string.birthday_error), FancyToast.ERROR);
+					activity.showMessage(activity.getString(R.string.birthday_error), FancyToast.ERROR);
 				}
 			} else {
-				activity.showSnackbar(activity.getString(R.string.empty_fields), FancyToast.ERROR);
+				activity.showMessage(activity.getString(R.string.empty_fields), FancyToast.ERROR);
 			}
 		} else {
-			activity.showSnackbar(activity.getString(R.string.agree_tos), FancyToast.ERROR);
+			activity.showMessage(activity.getString(R.string.agree_tos), FancyToast.ERROR);
 		}
 	}
 }

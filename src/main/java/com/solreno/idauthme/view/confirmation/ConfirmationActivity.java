@@ -109,7 +109,7 @@ public class ConfirmationActivity extends Activity {
                 call.enqueue(initializationCallback);
 
             } else {
-                showSnackbar(getString(R.string.internet_connection), FancyToast.WARNING);
+                showMessage(getString(R.string.internet_connection), FancyToast.WARNING);
                 hideProgressDialog();
             }
         } catch (IllegalArgumentException e) {
@@ -169,7 +169,7 @@ public class ConfirmationActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            showSnackbar(getString(R.string.error_occurred), FancyToast.ERROR);
+            showMessage(getString(R.string.error_occurred), FancyToast.ERROR);
             hideProgressDialog();
         }
     }
@@ -191,7 +191,7 @@ public class ConfirmationActivity extends Activity {
                 String error = responseObject.getError().getMessage();
                 AlertHelper.showAlert(this, error);
             } catch (Exception e) {
-                showSnackbar(e.getMessage(), FancyToast.ERROR);
+                showMessage(e.getMessage(), FancyToast.ERROR);
             }
         }
     }
@@ -204,8 +204,8 @@ public class ConfirmationActivity extends Activity {
         startActivity(openWelcomeScreenIntent);
     }
 
-    final void showSnackbar(String msg, int colourId) {
-        FancyToast.makeText(this, msg, Toast.LENGTH_SHORT, colourId, false).show();
+    final void showMessage(String msg, int style) {
+        FancyToast.makeText(this, msg, Toast.LENGTH_SHORT, style, false).show();
     }
 
     /**

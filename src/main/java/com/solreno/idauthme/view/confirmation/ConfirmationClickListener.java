@@ -21,12 +21,12 @@ class ConfirmationClickListener implements View.OnClickListener {
      */
     @Override public void onClick(View view) {
         if (EditTextUtils.isEmpty(activity.etCompanyName) || EditTextUtils.isEmpty(activity.etToken)) {
-            activity.showSnackbar(activity.getString(R.string.empty_fields), FancyToast.ERROR);
+            activity.showMessage(activity.getString(R.string.empty_fields), FancyToast.ERROR);
 
         } else if (ActivityNavigator.isNetworkAvailable(activity)) {
             activity.startInitialization();
         } else {
-            activity.showSnackbar(activity.getString(R.string.internet_connection), FancyToast.WARNING);
+            activity.showMessage(activity.getString(R.string.internet_connection), FancyToast.WARNING);
         }
     }
 }

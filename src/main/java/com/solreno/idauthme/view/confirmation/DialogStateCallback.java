@@ -34,6 +34,6 @@ class DialogStateCallback implements Callback<DialogStateResponse> {
 	@Override
 	public void onFailure(Call<DialogStateResponse> call, Throwable t) {
 		t.printStackTrace();
-		activity.showSnackbar(activity.getString(R.string.error_occurred), FancyToast.ERROR);
+		activity.showMessage(activity.getString(R.string.error_occurred), FancyToast.ERROR);
 	}
 }

@@ -10,9 +10,4 @@ import java.util.List;
  * erasure.
  */
 class DocumentsNumberTypeReference extends TypeReference<List<DocumentsNumber>> {
-	 final RegisterActivity activity;
-
-	DocumentsNumberTypeReference(RegisterActivity activity) {
-		this.activity = activity;
-	}
 }

@@ -116,10 +116,10 @@ public class RegisterActivity extends FragmentActivity {
             yearArr.add(Integer.toString(i));
         }
 
-        ArrayAdapter adapter2 = new ArrayAdapter(this,
+        ArrayAdapter yearAdapter = new ArrayAdapter(this,
                 android.R.layout.simple_spinner_dropdown_item, yearArr);
 
-        yearSpinner.setAdapter(adapter2);
+        yearSpinner.setAdapter(yearAdapter);
         monthSpinner.setOnItemSelectedListener(new DaySpinnerListener(this));
         btnNextStep.setOnClickListener(new ConfirmClickListener(this));
 
@@ -335,11 +335,11 @@ public class RegisterActivity extends FragmentActivity {
             //Verifying that user selected the last Spinner item if children (inner Spinner) exists
             //for that Spinner entry.
             if (lastDocument.getHasChildren().equals("1") && lastDocument.getSelectedDocument() == null) {
-                showSnackbar("Error: Document " + lastDocument.getLabel() + " is not selected", FancyToast.ERROR);
+                showMessage("Error: Document " + lastDocument.getLabel() + " is not selected", FancyToast.ERROR);
                 return;
             }
         } else {
-            showSnackbar(getString(R.string.select_document_type), FancyToast.ERROR);
+            showMessage(getString(R.string.select_document_type), FancyToast.ERROR);
             return;
         }
 
@@ -350,7 +350,7 @@ public class RegisterActivity extends FragmentActivity {
             Document selectedDoc = documentPath.get(index).getSelectedDocument();
             if (selectedDoc!=null&&selectedDoc.getDocumentNumberText().isEmpty())
             {
-                showSnackbar("Error: Document " + selectedDoc.getLabel() + " is empty", FancyToast.ERROR);
+                showMessage("Error: Document " + selectedDoc.getLabel() + " is empty", FancyToast.ERROR);
                 return;
             }
         }
@@ -398,7 +398,7 @@ public class RegisterActivity extends FragmentActivity {
     void handleDialogState(DialogStateResponse response) {
         try {
             if (response.getError() != null) {
-                showSnackbar(getString(R.string.error_occurred), FancyToast.ERROR);
+                showMessage(getString(R.string.error_occurred), FancyToast.ERROR);
                 return;
             }
 
@@ -407,13 +407,13 @@ public class RegisterActivity extends FragmentActivity {
 
             ObjectMapper objectMapper = new ObjectMapper();
             objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            DocumentsNumberTypeReference typeRef = new DocumentsNumberTypeReference(this);
+            DocumentsNumberTypeReference typeRef = new DocumentsNumberTypeReference();
             
             //Deserializing json object documents_to_be_scanned
             String documentsNumber = response.getDocumentsNumbers();
 
             // A null or malformed documents string throws here and ends in the catch, which shows
-            // the error snackbar with the other colour argument.
+            // the error message in the warning style.
             List documentsToBeScanned = objectMapper.readValue(documentsNumber, typeRef);
             
             UserSession instance = UserSession.getInstance();
@@ -432,16 +432,16 @@ public class RegisterActivity extends FragmentActivity {
                 startActivity(intent);
             }
             else {
-                showSnackbar(getString(R.string.error_occurred), FancyToast.ERROR);
+                showMessage(getString(R.string.error_occurred), FancyToast.ERROR);
             }
         } catch (Exception e) {
-            showSnackbar(getString(R.string.error_occurred), FancyToast.WARNING);
+            showMessage(getString(R.string.error_occurred), FancyToast.WARNING);
             e.printStackTrace();
         }
     }
 
-    void showSnackbar(String msg, int colourId) {
-        FancyToast.makeText(this, msg, Toast.LENGTH_SHORT, colourId, false).show();
+    void showMessage(String msg, int style) {
+        FancyToast.makeText(this, msg, Toast.LENGTH_SHORT, style, false).show();
     }
 
     /**
@@ -461,7 +461,7 @@ public class RegisterActivity extends FragmentActivity {
                 String error = responseObject.getError().getMessage();
                 AlertHelper.showAlert(this, error);
             } catch (Exception e) {
-                showSnackbar(e.getMessage(), FancyToast.ERROR);
+                showMessage(e.getMessage(), FancyToast.ERROR);
             }
         }
     }

@@ -30,7 +30,7 @@ class TosClickListener implements View.OnClickListener {
       dialog.show();
 
     } else {
-      activity.showSnackbar(activity.getString(R.string.internet_connection), FancyToast.WARNING);
+      activity.showMessage(activity.getString(R.string.internet_connection), FancyToast.WARNING);
     }
   }
 }

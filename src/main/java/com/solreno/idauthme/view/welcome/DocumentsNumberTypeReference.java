@@ -10,9 +10,4 @@ import java.util.List;
  * erasure.
  */
 class DocumentsNumberTypeReference extends TypeReference<List<DocumentsNumber>> {
- 	final WelcomeActivity activity;
-
-	DocumentsNumberTypeReference(WelcomeActivity activity) {
-		this.activity = activity;
-	}
 }

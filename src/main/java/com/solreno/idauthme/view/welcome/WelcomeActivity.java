@@ -228,7 +228,7 @@ public class WelcomeActivity extends Activity {
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			// The documents numbers arrive as JSON text; a parse failure lands in the catch below
 			// and nothing is stored.
-			List<DocumentsNumber> documentsNumber = mapper.readValue(dialogStateResponse.getDocumentsNumbers(), new DocumentsNumberTypeReference(this));
+			List<DocumentsNumber> documentsNumber = mapper.readValue(dialogStateResponse.getDocumentsNumbers(), new DocumentsNumberTypeReference());
 
 			UserSession.getInstance().setDialogId(dialogId);
 			UserSession.getInstance().setNextStep(nextStep);

@@ -78,7 +78,7 @@ public class BiometryActivityTest {
     /** The poll answered "face" and the screen was drawn once, which sizes the oval. */
     private static BiometryActivity atFaceStep(String token, String... documents) throws Exception {
         BiometryActivity activity = biometry(token, documents);
-        waitUntil(() -> activity.frameCount == 60);
+        waitUntil(() -> activity.pollCount == 60);
         drawScreen(activity);
         return activity;
     }
@@ -119,7 +119,7 @@ public class BiometryActivityTest {
         assertTrue("a turn keeps the stream encoding", ReflectionHelpers.<Boolean>getField(activity.publisher, "encoding"));
         assertTrue(camera(activity).isPreviewing());
         assertEquals(1280 * 720 * 3 / 2, camera(activity).getAddedCallbackBuffers().get(0).length);
-        waitUntil(() -> activity.frameCount == 60);
+        waitUntil(() -> activity.pollCount == 60);
 
         activity.btnPublish.performClick();
         assertEquals("publish", activity.btnPublish.getText().toString());
@@ -135,7 +135,7 @@ public class BiometryActivityTest {
     @Test
     public void faceInsideTheOvalForFiveFramesInARowIsUploaded() throws Exception {
         BiometryActivity activity = biometry("tok-6", "passport");
-        assertTrue("the face step is only answered by a later poll", activity.frameCount < 60);
+        assertTrue("the face step is only answered by a later poll", activity.pollCount < 60);
         byte[] face = Frames.face(0);
         feed(activity, face, 5);
         // frame tasks run one after another: once this one has run, so have they, while the main
@@ -146,7 +146,7 @@ public class BiometryActivityTest {
         assertFalse(activity.faceMatched);
         assertEquals(0, activity.failedFaceAttempts);
 
-        waitUntil(() -> activity.frameCount == 60);
+        waitUntil(() -> activity.pollCount == 60);
         drawScreen(activity);
         feed(activity, face, 4);
         feed(activity, Frames.face(-560), 1);
