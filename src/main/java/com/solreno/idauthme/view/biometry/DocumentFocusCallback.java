@@ -14,7 +14,7 @@ class DocumentFocusCallback implements Camera.AutoFocusCallback {
         // Only a successful focus with busy still null arms capture. A failed focus leaves busy
         // null, so the timer task tries again.
         if (success && owner.activity.busy == null) {
-            owner.activity.busy = Boolean.valueOf(true);
+            owner.activity.busy = true;
         }
     }
 }

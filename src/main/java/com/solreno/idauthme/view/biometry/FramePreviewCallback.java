@@ -17,13 +17,13 @@ class FramePreviewCallback implements Camera.PreviewCallback {
         // frame through and false blocks the rest until focus re-arms it. Document frames go first,
         // extra-image frames once processingDocument is set.
         if (!activity.stopped) {
-            activity.new FaceDetectionTask().execute(new byte[][]{data});
+            activity.new FaceDetectionTask().execute(data);
         } else if (!activity.processingDocument && !activity.finishing && activity.busy != null && activity.busy) {
-            activity.busy = Boolean.valueOf(false);
-            activity.new ProcessDocumentImageTask().execute(new byte[][]{data});
+            activity.busy = false;
+            activity.new ProcessDocumentImageTask().execute(data);
         } else if (activity.processingDocument && !activity.finishing && activity.busy != null && activity.busy) {
-            activity.busy = Boolean.valueOf(false);
-            activity.new ExtraImageTask().execute(new byte[][]{data});
+            activity.busy = false;
+            activity.new ExtraImageTask().execute(data);
         }
         // Returns the buffer so the camera can fill it with a later frame.
         camera.addCallbackBuffer(buffer);

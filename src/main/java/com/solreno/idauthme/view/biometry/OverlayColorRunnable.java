@@ -1,5 +1,7 @@
 package com.solreno.idauthme.view.biometry;
 
+import android.graphics.Color;
+
 class OverlayColorRunnable implements Runnable {
     final BiometryActivity activity;
     final int color;
@@ -15,7 +17,7 @@ class OverlayColorRunnable implements Runnable {
         activity.overlayView.invalidate();
         // Cancels the upload timer only for this color and only after at least five failed face
         // attempts.
-        if (color == -65536 && activity.uploadTimer != null && activity.failedFaceAttempts >= 5) {
+        if (color == Color.RED && activity.uploadTimer != null && activity.failedFaceAttempts >= 5) {
             activity.uploadTimer.cancel();
             activity.uploadTimer = null;
         }

@@ -14,7 +14,7 @@ class SetupFocusCallback implements Camera.AutoFocusCallback {
         // Same rule as DocumentFocusCallback: success with busy null arms the next frame, and
         // failure leaves busy null.
         if (success && owner.activity.busy == null) {
-            owner.activity.busy = Boolean.valueOf(true);
+            owner.activity.busy = true;
         }
     }
 }

@@ -67,7 +67,7 @@ public class WelcomeActivity extends Activity {
 		// setupPermissions.
 		ButterKnife.bind(this);
 		// raw resource id of the intro video
-		String path = "android.resource://" + getPackageName() + "/2131558452";
+		String path = "android.resource://" + getPackageName() + "/" + R.raw.intro_video;
 		videoView.setVideoURI(Uri.parse(path));
 		videoView.setOnPreparedListener(new VideoPreparedListener(this));
 		videoView.setOnCompletionListener(new VideoCompletionListener(this));

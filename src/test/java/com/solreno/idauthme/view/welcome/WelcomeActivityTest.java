@@ -42,7 +42,7 @@ public class WelcomeActivityTest {
     public void introVideoPlaysAndOffersReplay() throws Exception {
         WelcomeActivity activity = welcome("tok-2");
         ShadowVideoView video = shadowOf(activity.videoView);
-        assertTrue(video.getVideoURIString().endsWith("/2131558452"));
+        assertTrue(video.getVideoURIString().endsWith("/" + R.raw.intro_video));
         video.getOnPreparedListener().onPrepared(null);
         assertEquals(View.GONE, activity.placeholder.getVisibility());
 
