@@ -133,7 +133,7 @@ public class BitmapUtils {
         }
         // The name has one-second resolution, so a second save within the same second replaces the
         // first file.
-        filename = Long.valueOf(System.currentTimeMillis() / 1000) + ".jpg";
+        filename = System.currentTimeMillis() / 1000 + ".jpg";
         file = new File(file, filename);
         if (file.exists()) {
             file.delete();

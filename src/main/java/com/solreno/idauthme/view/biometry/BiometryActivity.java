@@ -187,7 +187,7 @@ public class BiometryActivity extends Activity
         Integer durationInMsec = durationInSec * 1000;
         Integer delta = 1000;
         /* Start the countdown */
-        recordingTimer = new RetryCountDownTimer(this, Long.valueOf(durationInMsec), Long.valueOf(delta));
+        recordingTimer = new RetryCountDownTimer(this, durationInMsec, delta);
         // Set before the countdown starts, so face frames are no longer dropped by
         // FaceDetectionTask.
         capturing = true;
@@ -790,12 +790,12 @@ public class BiometryActivity extends Activity
         // ThankYouActivity.
         if (extraImagesToUploadCount >= 1) {
 
-            final int[] i = {0};
+            int i = 0;
             // All requests are started here without waiting for earlier ones.
-            while (i[0] < extraImagesToUploadCount) {
-                ExtraImage extraImage = extraImages.get(i[0]);
+            while (i < extraImagesToUploadCount) {
+                ExtraImage extraImage = extraImages.get(i);
                 byte[] file = extraImage.bitmapArray;
-                Log.d(TAG, "S3: sending request " + i[0] + "  name = " + extraImage.imageName);
+                Log.d(TAG, "S3: sending request " + i + "  name = " + extraImage.imageName);
                 RequestBody
                         requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                 // The multipart part is named "file", and the object key is sent alongside as a
@@ -804,7 +804,7 @@ public class BiometryActivity extends Activity
                 RequestBody key = RequestBody.create(MediaType.parse("text/plain"), extraImage.key);
                 iConnectService.postImage(s3.getBucketUrl(), key, body)
                         .enqueue(new ImageUploadCallback(this, totalUploaded, extraImagesToUploadCount));
-                i[0]++;
+                i++;
             }
 
         } else {
