@@ -120,8 +120,8 @@ public class BitmapUtils {
     }
 
     /**
-     * Writes the bitmap as JPEG to external storage, tags it with the orientation and returns the file's
-     * bytes. On IOException it returns the one-byte array {0}.
+     * Writes the bitmap as JPEG to external storage, tags it with the orientation and returns the
+     * file's bytes. On IOException it returns the one-byte array {0}.
      */
     public static byte[] saveImage(Bitmap input, int orientation) {
         String filename;

@@ -506,8 +506,8 @@ public class BiometryActivity extends Activity
 
 
     private void showErrorRetryDialog(String errorMessage) {
-        // Set before stopping the stream, so the disconnect callback onRtmpDisconnected does not also open the
-        // network retry dialog.
+        // Set before stopping the stream, so the disconnect callback onRtmpDisconnected does not
+        // also open the network retry dialog.
         finishing = true;
         stopAllCaptures();
         // Built once and reused. A later error re-shows it only when it is hidden, so dialogs do
